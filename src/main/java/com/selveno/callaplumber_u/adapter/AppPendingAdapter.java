@@ -1,0 +1,100 @@
+package com.selveno.callaplumber_u.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selveno.callaplumber_u.R;
+import com.selveno.callaplumber_u.custom.CustomBoldTextView;
+import com.selveno.callaplumber_u.custom.CustomTextView;
+import com.selveno.callaplumber_u.model.ModelGetHistory.Pending;
+
+import java.util.List;
+
+/**
+ * The Class AppPendingAdapter will be used to populate list of user
+ * pending bookings.
+ */
+public class AppPendingAdapter extends RecyclerView.Adapter<AppPendingAdapter.ViewHolder> {
+    /**
+     * Only used to inflate rows.
+     */
+    private final Context mContext;
+    /**
+     * The caller's list, not a copy; clearData empties it in place.
+     */
+    private final List<Pending> finisheds;
+
+    /**
+     * Instantiates a new pending bookings adapter.
+     *
+     * @param context  the context
+     * @param finisheds the pending bookings list
+     */
+    public AppPendingAdapter(Context context, List<Pending> finisheds) {
+        this.mContext = context;
+        this.finisheds = finisheds;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Have reference of layout
+        View view = LayoutInflater.from(mContext).inflate(R.layout.raw_layout_history, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        // Unlike the other fields, the date is passed straight through, so a null date shows as
+        // empty rather than "null".
+        holder.txtDate.setText(finisheds.get(position).getBookingDate());
+        holder.txtPaymentType.setText(""+finisheds.get(position).getBookingStatus());
+        holder.txtProviderName.setText(""+finisheds.get(position).getVendorName());
+        holder.txtServices.setText(""+finisheds.get(position).getService());
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return finisheds.size();
+    }
+    /**
+     * Removes each item from the front, then notifies once for the whole range; an empty list
+     * sends no notification.
+     */
+    public void clearData() {
+        int size = finisheds.size();
+        if (size > 0) {
+            for (int i = 0; i < size; i++) {
+                finisheds.remove(0);
+            }
+            this.notifyItemRangeRemoved(0, size);
+        }
+    }
+
+    /**
+     * View holder the adapter used to find view and
+     * mapped with id
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private CustomTextView txtDate = null;
+        private CustomTextView txtServices = null;
+        private CustomBoldTextView txtPaymentType = null;
+        private CustomBoldTextView txtProviderName = null;
+
+        private ViewHolder(View itemView) {
+            super(itemView);
+            // find id
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtPaymentType = itemView.findViewById(R.id.txtPaymentType);
+            txtProviderName = itemView.findViewById(R.id.txtProviderName);
+            txtServices = itemView.findViewById(R.id.txtServices);
+
+
+        }
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.selveno.callaplumber_u.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selveno.callaplumber_u.R;
+import com.selveno.callaplumber_u.custom.CustomBoldTextView;
+import com.selveno.callaplumber_u.custom.CustomTextView;
+import com.selveno.callaplumber_u.model.ModelGetHistory.Finished;
+
+import java.util.List;
+
+/**
+ * The Class HistoryAdapter will be used to populate list of user
+ * finished bookings.
+ */
+public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHolder> {
+    /**
+     * Only used to inflate rows.
+     */
+    private final Context mContext;
+    /**
+     * The caller's list, not a copy; clearData empties it in place.
+     */
+    private final List<Finished> finisheds;
+
+    /**
+     * Instantiates a new History adapter.
+     *
+     * @param context  the context
+     * @param finisheds the model get history list
+     */
+    public HistoryAdapter(Context context, List<Finished> finisheds) {
+        this.mContext = context;
+        this.finisheds = finisheds;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Have reference of layout
+        View view = LayoutInflater.from(mContext).inflate(R.layout.raw_layout_history, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        // Values are set as is, so a null field shows an empty view rather than the text "null".
+        holder.txtDate.setText(finisheds.get(position).getBookingDate());
+        holder.txtProviderName.setText(finisheds.get(position).getVendorName());
+        holder.txtServices.setText(finisheds.get(position).getService());
+        holder.txtPaymentType.setText(finisheds.get(position).getBookingStatus());
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return finisheds.size();
+    }
+    /**
+     * Removes each item from the front, then notifies once for the whole range; an empty list
+     * sends no notification.
+     */
+    public void clearData() {
+        int size = finisheds.size();
+        if (size > 0) {
+            for (int i = 0; i < size; i++) {
+                finisheds.remove(0);
+            }
+            this.notifyItemRangeRemoved(0, size);
+        }
+    }
+
+    /**
+     * View holder the adapter used to find view and
+     * mapped with id
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private CustomTextView txtDate = null;
+        private CustomTextView txtServices = null;
+        private CustomBoldTextView txtPaymentType = null;
+        private CustomBoldTextView txtProviderName = null;
+
+        private ViewHolder(View itemView) {
+            super(itemView);
+            // find id
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtPaymentType = itemView.findViewById(R.id.txtPaymentType);
+            txtProviderName = itemView.findViewById(R.id.txtProviderName);
+            txtServices = itemView.findViewById(R.id.txtServices);
+
+
+        }
+    }
+
+}
