@@ -18,6 +18,10 @@ import com.selveno.callaplumber_u.model.ModelNearestVendorData;
 import com.selveno.callaplumber_u.net.RetrofitClient;
 import com.selveno.callaplumber_u.utills.Utility;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,17 +36,23 @@ import retrofit.client.Response;
  * come from the base activity; init() must run after they are bound, because it reads fastSave and
  * the toolbar fields.
  */
+@EActivity(R.layout.activity_all_provider_listing)
 public class AllProviderListing extends BaseActivity {
 
+    @ViewById(R.id.imgBack)
     ImageView imgBack;
+    @ViewById(R.id.txtTitle)
     CustomBoldTextView txtTitle;
+    @ViewById(R.id.rvProvider)
     RecyclerView rvProvider;
+    @ViewById(R.id.toolbar)
     Toolbar toolbar;
     private AllProviderAdapter allProviderAdapter;
     private RecyclerView.LayoutManager layoutManager;
     private List<ModelNearestVendorData> modelNearestVendorDataList = new ArrayList<>();
     private ModelNearestVendorData modelNearestVendorData;
 
+    @AfterViews
     public void init() {
         setupToolbar(getResources().getString(R.string.all_provider));
         // The request starts before the layout manager is set. That is harmless, because the

@@ -20,6 +20,11 @@ import com.selveno.callaplumber_u.model.ModelGetHistory.Pending;
 import com.selveno.callaplumber_u.net.RetrofitClient;
 import com.selveno.callaplumber_u.utills.Utility;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,22 +38,31 @@ import retrofit.client.Response;
  * Screen with two tabs over one booking-history call: "booked" lists pending bookings, "schedule"
  * lists confirmed ones, and only one list is visible at a time.
  */
+@EActivity(R.layout.activity_book_appointment)
 public class BookAppointmentActivity extends BaseActivity {
 
+	@ViewById(R.id.rvBookedHistory)
 	RecyclerView rvBookedHistory;
 
+	@ViewById(R.id.rvScheduleHistory)
 	RecyclerView rvScheduleHistory;
 
+	@ViewById(R.id.txtTitle)
 	CustomBoldTextView txtTitle;
 
+	@ViewById(R.id.txtBooked)
 	CustomBoldTextView txtBooked;
 
+	@ViewById(R.id.txtSchedule)
 	CustomBoldTextView txtSchedule;
 
+	@ViewById(R.id.txtNoItem)
 	CustomBoldTextView txtNoItem;
 
+	@ViewById(R.id.toolbar)
 	Toolbar toolbar;
 
+	@ViewById(R.id.imgBack)
 	ImageView imgBack;
 
 
@@ -65,6 +79,7 @@ public class BookAppointmentActivity extends BaseActivity {
 	 * Switches to the schedule tab and refetches from the network on every tap, so the list shows
 	 * fresh data rather than anything cached.
 	 */
+	@Click(R.id.txtSchedule)
 	public void txtSchedule() {
 
 		rvScheduleHistory.setVisibility(View.VISIBLE);
@@ -77,6 +92,7 @@ public class BookAppointmentActivity extends BaseActivity {
 		getScheduleHistory();
 	}
 
+	@Click(R.id.txtBooked)
 	public void txtBooked() {
 
 		rvBookedHistory.setVisibility(View.VISIBLE);
@@ -91,6 +107,7 @@ public class BookAppointmentActivity extends BaseActivity {
 	 * The first load starts before the layout managers are attached; the response comes back
 	 * asynchronously, so the adapter is set only after this method has finished.
 	 */
+	@AfterViews
 	public void init() {
 
 		setupToolbar("Book Appointments");

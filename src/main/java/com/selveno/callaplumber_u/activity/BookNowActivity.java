@@ -17,32 +17,54 @@ import com.selveno.callaplumber_u.custom.CustomBoldCheckedTextView;
 import com.selveno.callaplumber_u.custom.CustomBoldTextView;
 import com.selveno.callaplumber_u.custom.CustomTextView;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 /**
  * Shows one provider's details, which arrive through intent extras, and passes them on to the
  * date/time picker.
  */
+@EActivity(R.layout.activity_book_now)
 public class BookNowActivity extends BaseActivity
 {
 
+	@ViewById(R.id.txtProviderName)
 	CustomBoldTextView txtProviderName;
+	@ViewById(R.id.txtDistance)
 	CustomTextView txtDistance;
+	@ViewById(R.id.imgProvider)
 	ImageView imgProvider;
+	@ViewById(R.id.txtBookNow)
 	CustomBoldTextView txtBookNow;
+	@ViewById(R.id.txtProviderNumber)
 	CustomTextView txtProviderNumber;
+	@ViewById(R.id.txtStar)
 	CustomTextView txtStar;
+	@ViewById(R.id.txtPrice)
 	CustomTextView txtPrice;
+	@ViewById(R.id.txtAmount)
 	CustomBoldCheckedTextView txtAmount;
+	@ViewById(R.id.txtAddress)
 	CustomTextView txtAddress;
+	@ViewById(R.id.txtSummary)
 	CustomTextView txtSummary;
+	@ViewById(R.id.txtOtherService)
 	CustomTextView txtOtherService;
+	@ViewById(R.id.imgCall)
 	ImageView imgCall;
+	@ViewById(R.id.toolbar)
 	Toolbar toolbar;
+	@ViewById(R.id.imgBack)
 	ImageView imgBack;
+	@ViewById(R.id.txtTitle)
 	CustomBoldTextView txtTitle;
 
 	private String vendorName, vendorPhone, vendorImg, vendorDistance, vendorRate, vendorAddress,
 			vendorSummary, vendorOtherService, vendorStar, vendorId, vendorRating;
 
+	@AfterViews
 	public void init()
 	{
 		// The stored slot id and time are cleared so no earlier choice carries over into this
@@ -83,6 +105,7 @@ public class BookNowActivity extends BaseActivity
 		txtOtherService.setText(other);
 	}
 
+	@Click(R.id.imgCall)
 	public void imgCall()
 	{
 		Intent call = new Intent(Intent.ACTION_DIAL);
@@ -101,6 +124,7 @@ public class BookNowActivity extends BaseActivity
 		txtBookNow.setEnabled(true);
 	}
 
+	@Click(R.id.txtBookNow)
 	public void txtBookNow()
 	{
 		// The button is disabled before the activity starts to stop a double tap from opening two

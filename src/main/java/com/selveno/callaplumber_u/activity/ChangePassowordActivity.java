@@ -17,6 +17,11 @@ import com.selveno.callaplumber_u.net.RetrofitClient;
 import com.selveno.callaplumber_u.utills.Utility;
 import com.selveno.callaplumber_u.utills.VLogger;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,17 +33,26 @@ import retrofit.client.Response;
  * Validates and submits a password change. On success the task is cleared and the user is sent to
  * login.
  */
+@EActivity(R.layout.activity_change_passoword)
 public class ChangePassowordActivity extends BaseActivity
 {
 
+    @ViewById(R.id.edtOldPassword)
     CustomEditText edtOldPassword;
+    @ViewById(R.id.edtNewPassword)
     CustomEditText edtNewPassword;
+    @ViewById(R.id.edtConfirmPassword)
     CustomEditText edtConfirmPassword;
+    @ViewById(R.id.toolbar)
     Toolbar toolbar;
+    @ViewById(R.id.imgBack)
     ImageView imgBack;
+    @ViewById(R.id.txtTitle)
     CustomBoldTextView txtTitle;
+    @ViewById(R.id.txtChangePass)
     CustomBoldTextView txtChangePass;
 
+    @AfterViews
     public void init()
     {
         setupToolbar(getResources().getString(R.string.change_password));
@@ -129,6 +143,7 @@ public class ChangePassowordActivity extends BaseActivity
         }
     }
 
+    @Click(R.id.txtChangePass)
     public void txtChangePass()
     {
         VLogger.infoLog("-->Change Password<--");
@@ -169,6 +184,8 @@ public class ChangePassowordActivity extends BaseActivity
                         {
                             messageUtil.hideProgressDialog();
                             messageUtil.showSuccessToast(model.getMessage());
+                            // The session is ended so sign-in asks for the new password.
+                            fastSave.clear();
                             Intent i = new Intent(ChangePassowordActivity.this, LoginActivity_.class);
                             // NEW_TASK together with CLEAR_TASK removes every earlier screen, so
                             // back from login cannot return to the logged-in screens.

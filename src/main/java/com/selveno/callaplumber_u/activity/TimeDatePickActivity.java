@@ -30,6 +30,11 @@ import com.selveno.callaplumber_u.net.RetrofitClient;
 import com.selveno.callaplumber_u.utills.Utility;
 import com.selveno.callaplumber_u.utills.VLogger;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,16 +53,34 @@ import retrofit.client.Response;
  * confirmation. The picked date, time and time id are held in fastSave rather than in fields, so
  * later screens read them from there.
  */
+@EActivity(R.layout.activity_time_date_pick)
 public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHolder.OnItemSelectedListener {
 
-    LinearLayout llWithAddress, llAddAddress;
-    CustomBoldTextView txtAddAddress, txtAddressBook, txtTitle, txtNext;
+    @ViewById(R.id.llWithAddress)
+    LinearLayout llWithAddress;
+    @ViewById(R.id.llAddAddress)
+    LinearLayout llAddAddress;
+    @ViewById(R.id.txtAddAddress)
+    CustomBoldTextView txtAddAddress;
+    @ViewById(R.id.txtAddressBook)
+    CustomBoldTextView txtAddressBook;
+    @ViewById(R.id.txtTitle)
+    CustomBoldTextView txtTitle;
+    @ViewById(R.id.txtNext)
+    CustomBoldTextView txtNext;
+    @ViewById(R.id.rvTimeSlot)
     RecyclerView rvTimeSlot;
+    @ViewById(R.id.imgBack)
     ImageView imgBack;
+    @ViewById(R.id.rlAddress)
     RelativeLayout rlAddress;
+    @ViewById(R.id.toolbar)
     Toolbar toolbar;
+    @ViewById(R.id.txtAddress)
     CustomBoldTextView txtAddress;
+    @ViewById(R.id.txtAddressData)
     CustomTextView txtAddressData;
+    @ViewById(R.id.day_date_picker)
     DayScrollDatePicker day_date_picker;
     private List<ModelTimeSlotData> modelTimeSlotDataList = new ArrayList<>();
     private List<ModelDate> modelDates = new ArrayList<>();
@@ -73,6 +96,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
      * Field setup has to come first: getValue() and setupToolbar() use the picker and toolbar
      * views. The address load runs once here and again after either address screen returns.
      */
+    @AfterViews
     public void init() {
         initViews();
         vendorId = getIntent().getStringExtra("VENDOR_ID");
@@ -160,6 +184,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
      * The checks run in order: a time slot is required first, then an address. Address stays ""
      * when no address has loaded or the load failed.
      */
+    @Click(R.id.txtNext)
     public void txtNext() {
         if (fastSave.getString("com.stringflixslot_time").equalsIgnoreCase("")) {
             messageUtil.showErrorToast(getResources().getString(R.string.select_atleast_one_time_slot));
@@ -184,6 +209,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
 
     }
 
+    @Click(R.id.txtAddAddress)
     public void txtAddAddress() {
         // Both address screens use request code 1, and onActivityResult reloads addresses for that
         // code whatever the result code.
@@ -191,6 +217,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
         startActivityForResult(new Intent(TimeDatePickActivity.this, AddAddressActivity_.class), 1);
     }
 
+    @Click(R.id.txtAddressBook)
     public void txtAddressBook() {
         txtAddressBook.setEnabled(false);
         Intent i = new Intent(TimeDatePickActivity.this, AddressBookActivity_.class);

@@ -19,6 +19,11 @@ import com.selveno.callaplumber_u.net.RetrofitClient;
 import com.selveno.callaplumber_u.utills.Utility;
 import com.selveno.callaplumber_u.utills.VLogger;
 
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.ViewById;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,13 +35,28 @@ import retrofit.client.Response;
  * Edits the user's name and mobile number. The email is shown but locked. The new values reach
  * fastSave only after the server reports success.
  */
+@EActivity(R.layout.activity_user_profile)
 public class UserProfileActivity extends BaseActivity {
+    @ViewById(R.id.toolbar)
     Toolbar toolbar;
+    @ViewById(R.id.imgBack)
     ImageView imgBack;
-    CustomBoldTextView txtTitle, txtChangePass;
-    CustomEditText edtFanme, edtLanme, edtMobile, edtMail;
+    @ViewById(R.id.txtTitle)
+    CustomBoldTextView txtTitle;
+    @ViewById(R.id.txtChangePass)
+    CustomBoldTextView txtChangePass;
+    @ViewById(R.id.edtFanme)
+    CustomEditText edtFanme;
+    @ViewById(R.id.edtLanme)
+    CustomEditText edtLanme;
+    @ViewById(R.id.edtMobile)
+    CustomEditText edtMobile;
+    @ViewById(R.id.edtMail)
+    CustomEditText edtMail;
+    @ViewById(R.id.txtUpdate)
     CustomBoldTextView txtUpdate;
 
+    @AfterViews
     public void init() {
         setupToolbar("User Profile");
         edtMail.setEnabled(false);
@@ -110,6 +130,7 @@ public class UserProfileActivity extends BaseActivity {
         }
     }
 
+    @Click(R.id.txtChangePass)
     public void txtChangePass() {
         txtChangePass.setEnabled(false);
         startActivity(new Intent(UserProfileActivity.this, ChangePassowordActivity_.class));
@@ -127,6 +148,7 @@ public class UserProfileActivity extends BaseActivity {
      * The button is disabled until a reply or failure comes back. On a 201 status it is not
      * enabled again, because the user is logged out.
      */
+    @Click(R.id.txtUpdate)
     public void txtUpdate() {
         VLogger.infoLog("-->SignUp<--");
         if (mAwesomeValidation.validate()) {

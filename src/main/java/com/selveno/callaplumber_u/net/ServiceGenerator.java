@@ -19,13 +19,21 @@ public class ServiceGenerator {
     private ServiceGenerator() {
     }
 
+    /**
+     * The backend's address: the system property "api.endpoint" when set (a test or a local run
+     * points the app at its own server with it), else the app's own backend.
+     */
+    private static String endpoint() {
+        return System.getProperty("api.endpoint", "https://api.service-host.example/en/userapp/");
+    }
+
     public static <S> S createService(Class<S> serviceClass) {
         OkHttpClient client = new OkHttpClient();
         // At 1,000,000 seconds, about 11.5 days, these timeouts are effectively unbounded.
         client.setReadTimeout(1000000, TimeUnit.SECONDS);
         client.setConnectTimeout(1000000, TimeUnit.SECONDS);
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint("https://api.service-host.example/en/userapp/")
+                .setEndpoint(endpoint())
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setClient(new OkClient(client));
 
@@ -42,7 +50,7 @@ public class ServiceGenerator {
         client.setConnectTimeout(1000000, TimeUnit.SECONDS);
 
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setEndpoint("https://api.service-host.example/en/userapp/")
+                .setEndpoint(endpoint())
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .setClient(new OkClient(client));
 

@@ -1,0 +1,16 @@
+package com.selveno.callaplumber_u.model;
+
+public class ModelCategoryData {
+
+    private String category_id;
+
+    private String category_name;
+
+    public String getCategory_id() {
+        return category_id;
+    }
+
+    public String getCategory_name() {
+        return category_name;
+    }
+}

@@ -1,0 +1,16 @@
+package com.selveno.callaplumber_u.model;
+
+public class ModelChangePass {
+
+    private String status;
+
+    private String message;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,4 @@
+package com.selveno.callaplumber_u.model;
+
+public class ModelDate {
+}
