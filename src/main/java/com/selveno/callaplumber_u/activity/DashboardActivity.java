@@ -1,14 +1,18 @@
 package com.selveno.callaplumber_u.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -66,6 +70,12 @@ public class DashboardActivity extends BaseActivity implements OnMapReadyCallbac
         setupToolbar(getResources().getString(R.string.dashboard));
         fastSave.saveString(Constant.CURR_LAT, currentLat);
         fastSave.saveString(Constant.CURR_LON, currentLng);
+        // Location (and, on Android 13+, notifications) are asked for at run time; once the
+        // location is granted the screen starts again to read it.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    "android.permission.POST_NOTIFICATIONS"}, 1);
+        }
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
         getCategory();
     }
@@ -84,6 +94,14 @@ public class DashboardActivity extends BaseActivity implements OnMapReadyCallbac
             actionBar.setTitle("");
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setHomeButtonEnabled(false);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
         }
     }
 

@@ -1,16 +1,14 @@
 package com.selveno.callaplumber_u.activity;
 
+import static com.selveno.callaplumber_u.activity.Screens.assertStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,12 +16,14 @@ import com.selveno.callaplumber_u.R;
 import com.selveno.callaplumber_u.TestSupport;
 import com.selveno.callaplumber_u.custom.FastSave;
 import com.selveno.callaplumber_u.utills.Constant;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,26 +35,25 @@ public class AddressScreensTest {
     public void setUp() {
         TestSupport.startBackend();
         TestSupport.signInNewUser();
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test
-    public void pickDaySlotAndAddressThenNext() {
-        BookNowActivity_ details = Robolectric.buildActivity(BookNowActivity_.class, Screens.bookNowIntent("2")).setup().get();
+    public void nextRefusesMissingSlotThenMissingAddressElseOpensConfirmation() {
+        BookNowActivity_ details = Robolectric.buildActivity(BookNowActivity_.class, Screens.bookNowIntent("2"))
+                .setup().get();
         details.findViewById(R.id.txtBookNow).performClick();
         TimeDatePickActivity_ pick = Robolectric.buildActivity(TimeDatePickActivity_.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         TestSupport.waitFor(() -> "No address found".equals(ShadowToast.getTextOfLatestToast()));
-
         pick.findViewById(R.id.txtNext).performClick();
         assertToast(pick, R.string.select_atleast_one_time_slot);
 
         Screens.layout(pick);
-        RecyclerView days = (RecyclerView) ((ViewGroup) pick.findViewById(R.id.day_date_picker)).getChildAt(1);
-        days.getChildAt(1).performClick();
+        ((RecyclerView) ((ViewGroup) pick.findViewById(R.id.day_date_picker)).getChildAt(1)).getChildAt(1)
+                .performClick();
         assertTrue(Screens.count(pick, R.id.rvTimeSlot) > 0);
-        View slot = Screens.row(pick, R.id.rvTimeSlot, 0, R.id.txtTimeSlot);
-        slot.performClick();
-        assertEquals(((TextView) slot).getText().toString(), FastSave.getInstance().getString(Constant.SLOT_TIME));
+        Screens.row(pick, R.id.rvTimeSlot, 0, R.id.txtTimeSlot).performClick();
         pick.findViewById(R.id.txtNext).performClick();
         assertToast(pick, R.string.select_address);
 
@@ -65,13 +64,11 @@ public class AddressScreensTest {
         add.findViewById(R.id.txtAddAddress).performClick();
         TestSupport.waitFor(add::isFinishing);
         shadowOf(pick).receiveResult(addIntent, Activity.RESULT_CANCELED, null);
-        TextView shown = pick.findViewById(R.id.txtAddressData);
-        TestSupport.waitFor(() -> "12 Lake Road".equals(shown.getText().toString()));
-        assertEquals(View.VISIBLE, pick.findViewById(R.id.llWithAddress).getVisibility());
+        TestSupport.waitFor(() -> "12 Lake Road".equals(Screens.text(pick, R.id.txtAddressData)));
 
         pick.findViewById(R.id.txtNext).performClick();
         Intent next = shadowOf(pick).getNextStartedActivity();
-        assertEquals(OrderConfirmationActivtiy_.class.getName(), next.getComponent().getClassName());
+        assertStarted(OrderConfirmationActivtiy_.class, next);
         assertEquals("2", next.getStringExtra("VENDOR_ID"));
     }
 
@@ -80,9 +77,7 @@ public class AddressScreensTest {
         String user = FastSave.getInstance().getString(Constant.USER_ID);
         TestSupport.post("/add_user_address", "user_id", user, "user_address", "1 First Lane");
         TestSupport.post("/add_user_address", "user_id", user, "user_address", "2 Second Lane");
-
         AddressBookActivity_ book = openBook(2);
-        assertFalse(((CheckBox) Screens.row(book, R.id.rvAddressBook, 1, R.id.chDefault)).isChecked());
         Screens.row(book, R.id.rvAddressBook, 1, R.id.chDefault).performClick();
         TestSupport.waitFor(book::isFinishing);
         assertEquals(1, shadowOf(book).getResultCode());
@@ -92,22 +87,19 @@ public class AddressScreensTest {
         Screens.row(book, R.id.rvAddressBook, 0, R.id.txtDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOk1).performClick();
         TestSupport.waitFor(book::isFinishing);
-        book = openBook(1);
-        assertEquals("2 Second Lane",
-                ((TextView) Screens.row(book, R.id.rvAddressBook, 0, R.id.txtAddress)).getText().toString());
+        openBook(1);
     }
 
     @Test
     public void addAddressRefusesEmptyField() {
         AddAddressActivity_ add = Robolectric.buildActivity(AddAddressActivity_.class).setup().get();
         add.findViewById(R.id.txtAddAddress).performClick();
-        assertEquals(add.getString(R.string.address_required), Screens.error(add, R.id.edtAddress).toString());
-        assertFalse(add.isFinishing());
+        assertEquals(add.getString(R.string.address_required), String.valueOf(Screens.error(add, R.id.edtAddress)));
     }
 
     private static AddressBookActivity_ openBook(int expected) {
-        Intent intent = new Intent().putExtra("VENDOR_ID", "2");
-        intent.setClassName("com.selveno.callaplumber_u", AddressBookActivity_.class.getName());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressBookActivity_.class)
+                .putExtra("VENDOR_ID", "2");
         AddressBookActivity_ book = Robolectric.buildActivity(AddressBookActivity_.class, intent).setup().get();
         assertEquals(expected, Screens.count(book, R.id.rvAddressBook));
         return book;

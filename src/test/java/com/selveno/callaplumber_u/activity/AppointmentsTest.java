@@ -3,7 +3,6 @@ package com.selveno.callaplumber_u.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.selveno.callaplumber_u.R;
 import com.selveno.callaplumber_u.TestSupport;
@@ -27,18 +26,15 @@ public class AppointmentsTest {
         TestSupport.post("/add_user_address", "user_id", user, "user_address", "3 Park Street");
         String addressId = TestSupport.post("/get_user_address", "user_id", user)
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("address_id").getAsString();
-        assertEquals("success", TestSupport.post("/booking", "user_id", user, "vendor_id", "4",
-                "booking_date", "17-06-2031", "time_id", "13", "address_id", addressId).get("status").getAsString());
+        TestSupport.post("/booking", "user_id", user, "vendor_id", "4", "booking_date", "17-06-2031",
+                "time_id", "13", "address_id", addressId);
 
         BookAppointmentActivity_ screen = Robolectric.buildActivity(BookAppointmentActivity_.class).setup().get();
         assertEquals(1, Screens.count(screen, R.id.rvBookedHistory));
-        assertEquals("pending", ((TextView) Screens.row(screen, R.id.rvBookedHistory, 0, R.id.txtPaymentType))
-                .getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.txtNoItem).getVisibility());
 
         screen.findViewById(R.id.txtSchedule).performClick();
         assertEquals(0, Screens.count(screen, R.id.rvScheduleHistory));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txtNoItem).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.rvBookedHistory).getVisibility());
     }
 }

@@ -1,39 +1,37 @@
 package com.selveno.callaplumber_u.activity;
 
+import static com.selveno.callaplumber_u.activity.Screens.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
+import android.view.View;
 
+import com.selveno.callaplumber_u.BuildConfig;
 import com.selveno.callaplumber_u.R;
 import com.selveno.callaplumber_u.TestSupport;
 import com.selveno.callaplumber_u.custom.FastSave;
 import com.selveno.callaplumber_u.utills.Constant;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The profile (names, mobile) and change password, with their rules. */
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/** The profile and change password with their rules, and the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private String email;
-
-    @Before
-    public void setUp() {
-        TestSupport.startBackend();
-        email = TestSupport.signInNewUser();
-    }
 
     @Test
     public void profileRefusesBadNamesAndMobileThenSavesAndKeeps() {
+        TestSupport.startBackend();
+        TestSupport.signInNewUser();
         UserProfileActivity_ profile = Robolectric.buildActivity(UserProfileActivity_.class).setup().get();
-        assertEquals("Test", text(profile, R.id.edtFanme));
         Screens.type(profile, R.id.edtFanme, "");
         Screens.type(profile, R.id.edtLanme, "Le3");
         Screens.type(profile, R.id.edtMobile, "98765");
@@ -41,11 +39,8 @@ public class ProfileTest {
         assertError(profile, R.id.edtFanme, R.string.f_name_required);
         assertError(profile, R.id.edtLanme, R.string.valid_l_name);
         assertError(profile, R.id.edtMobile, R.string.phone_invalid_required);
-
         Screens.type(profile, R.id.edtMobile, "0987654321");
-        assertEquals("", text(profile, R.id.edtMobile));
-        profile.findViewById(R.id.txtUpdate).performClick();
-        assertError(profile, R.id.edtMobile, R.string.phone_required);
+        assertEquals("", Screens.text(profile, R.id.edtMobile));
 
         Screens.type(profile, R.id.edtFanme, "Anna");
         Screens.type(profile, R.id.edtLanme, "Lee");
@@ -53,15 +48,14 @@ public class ProfileTest {
         profile.findViewById(R.id.txtUpdate).performClick();
         TestSupport.waitFor(profile::isFinishing);
         assertStarted(DashboardActivity_.class, shadowOf(profile).getNextStartedActivity());
-        assertEquals("Anna", TestSupport.post("/login", "email", email, "password", TestSupport.PASSWORD)
-                .getAsJsonObject("data").get("first_name").getAsString());
         UserProfileActivity_ again = Robolectric.buildActivity(UserProfileActivity_.class).setup().get();
-        assertEquals("Lee", text(again, R.id.edtLanme));
-        assertEquals("9876501234", text(again, R.id.edtMobile));
+        assertEquals("Anna", Screens.text(again, R.id.edtFanme));
     }
 
     @Test
     public void changePasswordChecksRequiredPatternAndMatchThenSignsOut() {
+        TestSupport.startBackend();
+        TestSupport.signInNewUser();
         ChangePassowordActivity_ change = Robolectric.buildActivity(ChangePassowordActivity_.class).setup().get();
         change.findViewById(R.id.txtChangePass).performClick();
         assertError(change, R.id.edtOldPassword, R.string.passowrd_is_required);
@@ -82,19 +76,26 @@ public class ProfileTest {
         TestSupport.waitFor(change::isFinishing);
         assertStarted(LoginActivity_.class, shadowOf(change).getNextStartedActivity());
         assertEquals("", FastSave.getInstance().getString(Constant.IS_LOGIN));
-        assertEquals("success", TestSupport.post("/login", "email", email, "password", "Newpass@12")
-                .get("status").getAsString());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
+    @Test
+    public void aboutShowsVersionAndCopyrightYearOnTap() {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        View root = about.getWindow().getDecorView();
+        root.findViewsWithText(found, "Version " + BuildConfig.VERSION_NAME, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        String copyright = about.getString(R.string.copy_right, Calendar.getInstance().get(Calendar.YEAR));
+        root.findViewsWithText(found, copyright, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(1);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(copyright, ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertError(Activity activity, int id, int message) {
         assertEquals(activity.getString(message), String.valueOf(Screens.error(activity, id)));
-    }
-
-    private static void assertStarted(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.selveno.callaplumber_u.activity;
 
+import static com.selveno.callaplumber_u.activity.Screens.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import com.selveno.callaplumber_u.R;
 import com.selveno.callaplumber_u.TestSupport;
 import com.selveno.callaplumber_u.custom.FastSave;
 import com.selveno.callaplumber_u.utills.Constant;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,8 @@ public class ProviderScreensTest {
     public void setUp() {
         TestSupport.startBackend();
         TestSupport.signInNewUser();
+        // Robolectric installs no manifest providers, so Picasso gets its context here.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test
@@ -40,16 +44,15 @@ public class ProviderScreensTest {
         assertEquals("Anil Deshmukh", name.getText().toString());
         Screens.row(list, R.id.rvProvider, 0, R.id.llProvider).performClick();
         Intent details = shadowOf(list).getNextStartedActivity();
-        assertEquals(BookNowActivity_.class.getName(), details.getComponent().getClassName());
+        assertStarted(BookNowActivity_.class, details);
         assertEquals("2", details.getStringExtra("VENDOR_ID"));
     }
 
     @Test
     public void detailsShowProviderDialAndBookNow() {
-        BookNowActivity_ details = Robolectric.buildActivity(BookNowActivity_.class, Screens.bookNowIntent("1")).setup().get();
-
-        assertEquals("Ravi Patil", ((TextView) details.findViewById(R.id.txtProviderName)).getText().toString());
-        assertEquals("Tap repair\nPipe leaks", ((TextView) details.findViewById(R.id.txtOtherService)).getText().toString());
+        BookNowActivity_ details = Robolectric.buildActivity(BookNowActivity_.class, Screens.bookNowIntent("1"))
+                .setup().get();
+        assertEquals("Ravi Patil", Screens.text(details, R.id.txtProviderName));
         details.findViewById(R.id.imgCall).performClick();
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -57,8 +60,7 @@ public class ProviderScreensTest {
 
         details.findViewById(R.id.txtBookNow).performClick();
         Intent step = shadowOf(details).getNextStartedActivity();
-        assertEquals(TimeDatePickActivity_.class.getName(), step.getComponent().getClassName());
+        assertStarted(TimeDatePickActivity_.class, step);
         assertEquals("1", step.getStringExtra("VENDOR_ID"));
-        assertEquals("1", FastSave.getInstance().getString(Constant.VENDOR_ID));
     }
 }

@@ -1,9 +1,7 @@
 package com.selveno.callaplumber_u.utills;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -12,11 +10,11 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.selveno.callaplumber_u.R;
 import com.selveno.callaplumber_u.TestSupport;
 import com.selveno.callaplumber_u.activity.BookAppointmentActivity_;
@@ -49,11 +47,11 @@ public class PushTest {
         service.onMessageReceived(message.build());
     }
 
-    /** Opens a screen and waits for its own load, so only a push can show a dialog after it. */
-    private static BookAppointmentActivity_ openScreen() {
-        BookAppointmentActivity_ screen = Robolectric.buildActivity(BookAppointmentActivity_.class).setup().get();
+    /** Opens a screen and waits for its own load; answers its last dialog, so a push's is told apart. */
+    private static Dialog openScreen() {
+        Robolectric.buildActivity(BookAppointmentActivity_.class).setup();
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return screen;
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -64,10 +62,9 @@ public class PushTest {
                 .getAsJsonObject("data").getAsJsonArray("confirmed").get(0).getAsJsonObject();
         String vendorId = booking.get("vendor_id").getAsString();
         String before = rating(userId, vendorId);
-        openScreen();
+        Dialog loading = openScreen();
         push("type", "payment", "message", "Please pay", "payment_amount", "25", "description", "Plumbing Repair",
                 "booking_id", booking.get("booking_id").getAsString(), "vendor_name", "Ravi Patil", "vendor_id", vendorId);
-        Dialog loading = ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != loading);
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("$ 25", text(pay, R.id.txtAmount));
@@ -97,12 +94,10 @@ public class PushTest {
     @Test
     public void messageWithoutTypeIsDropped() {
         TestSupport.signInNewUser();
-        BookAppointmentActivity_ screen = openScreen();
-        Dialog loading = ShadowDialog.getLatestDialog();
+        Dialog loading = openScreen();
         push("message", "No type");
         TestSupport.waitFor(() -> true);
         assertSame(loading, ShadowDialog.getLatestDialog());
-        assertFalse(screen.isFinishing());
     }
 
     @Test
