@@ -14,6 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -108,6 +109,8 @@ public class DashboardActivity extends BaseActivity implements OnMapReadyCallbac
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap = map;
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(fastSave.getString(Constant.CURR_LAT)),
+                Double.parseDouble(fastSave.getString(Constant.CURR_LON))), 12));
         map.setInfoWindowAdapter(new CustomInfoWindowGoogleMap(this));
         map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override

@@ -56,6 +56,7 @@ public class AllProviderAdapter extends RecyclerView.Adapter<AllProviderAdapter.
         // Distance is shown as given with a " km" suffix; no unit conversion or rounding is done
         // here.
         holder.txtProviderDistance.setText(modelNearestVendorDataList.get(position).getDistance()+" km");
+        holder.rbProvider.setRating(Float.parseFloat(modelNearestVendorDataList.get(position).getRating()));
         // A new rounded-corner transformation is built on every bind; oval false keeps corners
         // rounded at 10dp rather than a circle.
         Transformation transformation = new RoundedTransformationBuilder()
@@ -72,6 +73,7 @@ public class AllProviderAdapter extends RecyclerView.Adapter<AllProviderAdapter.
                 .placeholder(R.drawable.ic_user_placeholder)
                 .into(holder.imgProvider);
 
+        holder.llProvider.setEnabled(true);
         // set click on card view to Open a provider details
         holder.llProvider.setOnClickListener(new View.OnClickListener() {
             // Uses the bind-time position; a list change without rebinding can send another
@@ -79,7 +81,7 @@ public class AllProviderAdapter extends RecyclerView.Adapter<AllProviderAdapter.
             @Override
             public void onClick(View view) {
                 // Disables the row to block a double tap from starting two booking screens;
-                // nothing here enables it again, so a recycled holder stays disabled.
+                // the next bind enables it again.
                 holder.llProvider.setEnabled(false);
                 // open provider profile
                 Intent bookNow = new Intent(mContext, BookNowActivity_.class);
@@ -122,7 +124,7 @@ public class AllProviderAdapter extends RecyclerView.Adapter<AllProviderAdapter.
     public class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView imgProvider;
         /**
-         * Looked up but never set in onBindViewHolder, so the rating bar keeps its layout default.
+         * Set from the provider's rating in onBindViewHolder.
          */
         private AppCompatRatingBar rbProvider;
         private CustomBoldTextView txtProviderName = null;

@@ -11,7 +11,7 @@ import com.selveno.callaplumber_u.R;
 import com.selveno.callaplumber_u.model.ModelNearestVendorData;
 
 /**
- * Both callbacks cast the stored context to Activity, so it must be one for inflation to work.
+ * getInfoContents casts the stored context to Activity, so it must be one for inflation to work.
  */
 public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
     private Context context;
@@ -25,9 +25,8 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
 
     @Override
     public View getInfoWindow(Marker marker) {
-        // Returns the popup layout as inflated, with no marker data filled in.
-        View view = ((Activity)context).getLayoutInflater().inflate(R.layout.popup_vendor_info, null);
-        return view;
+        // Null keeps the default frame, so Google Maps asks getInfoContents for the marker's data.
+        return null;
     }
 
     @Override
@@ -47,6 +46,7 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
             // The name is the first and last name joined by a single space.
             txtProviderName.setText(modelNearestVendorData.getFirstname() + " " + modelNearestVendorData.getLastname());
             txtDistance.setText(modelNearestVendorData.getDistance());
+            rbRatting.setScore(Float.parseFloat(modelNearestVendorData.getRating()));
         }
 
 

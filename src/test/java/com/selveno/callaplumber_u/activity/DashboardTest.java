@@ -2,9 +2,11 @@ package com.selveno.callaplumber_u.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
@@ -18,25 +20,31 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selveno.callaplumber_u.R;
 import com.selveno.callaplumber_u.TestSupport;
-import com.selveno.callaplumber_u.custom.CustomInfoWindowGoogleMap;
+import com.selveno.callaplumber_u.custom.CustomRatingBar;
 import com.selveno.callaplumber_u.custom.FastSave;
 import com.selveno.callaplumber_u.model.ModelNearestVendorData;
 import com.selveno.callaplumber_u.utills.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockito.ArgumentCaptor;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,11 +55,21 @@ public class DashboardTest {
     private static final double LAT = 18.5204, LNG = 73.8567;
     private final GoogleMap map = mock(GoogleMap.class);
     private final Marker marker = mock(Marker.class);
+    private final CameraUpdate nearby = mock(CameraUpdate.class);
+    // CameraUpdateFactory needs Play services, which Robolectric has not.
+    private MockedStatic<CameraUpdateFactory> cameras;
 
     @Before
     public void setUp() {
         TestSupport.startBackend();
         when(map.addMarker(any())).thenReturn(marker);
+        cameras = mockStatic(CameraUpdateFactory.class);
+        cameras.when(() -> CameraUpdateFactory.newLatLngZoom(new LatLng(LAT, LNG), 12)).thenReturn(nearby);
+    }
+
+    @After
+    public void tearDown() {
+        cameras.close();
     }
 
     @Test
@@ -71,6 +89,7 @@ public class DashboardTest {
     public void chosenCategoryIsKeptAndItsProvidersMarkTheReadyMap() {
         DashboardActivity_ dashboard = open();
         dashboard.onMapReady(map);
+        verify(map).moveCamera(nearby);
         JsonArray vendors = choose(dashboard);
         assertEquals("1", FastSave.getInstance().getString(Constant.SELECTED_CAT));
         assertEquals("Plumbing Repair", FastSave.getInstance().getString(Constant.SELECTED_CAT_NAME));
@@ -91,10 +110,17 @@ public class DashboardTest {
         DashboardActivity_ dashboard = open();
         JsonObject vendor = choose(dashboard).get(0).getAsJsonObject();
         dashboard.onMapReady(map);
-        verify(map).setInfoWindowAdapter(any(CustomInfoWindowGoogleMap.class));
+        ArgumentCaptor<GoogleMap.InfoWindowAdapter> adapter = ArgumentCaptor.forClass(GoogleMap.InfoWindowAdapter.class);
+        verify(map).setInfoWindowAdapter(adapter.capture());
         ArgumentCaptor<Object> tag = ArgumentCaptor.forClass(Object.class);
         verify(marker, times(dashboard.vendorList.size())).setTag(tag.capture());
         when(marker.getTag()).thenReturn(tag.getAllValues().get(0));
+        assertNull(adapter.getValue().getInfoWindow(marker));
+        View window = adapter.getValue().getInfoContents(marker);
+        assertEquals(vendor.get("firstname").getAsString() + " " + vendor.get("lastname").getAsString(),
+                ((TextView) window.findViewById(R.id.txtProviderName)).getText().toString());
+        assertEquals(vendor.get("distance").getAsString(), ((TextView) window.findViewById(R.id.txtDistance)).getText().toString());
+        assertEquals(vendor.get("rating").getAsFloat(), ((CustomRatingBar) window.findViewById(R.id.rbRatting)).getScore(), 0);
         ArgumentCaptor<GoogleMap.OnInfoWindowClickListener> click = ArgumentCaptor.forClass(GoogleMap.OnInfoWindowClickListener.class);
         verify(map).setOnInfoWindowClickListener(click.capture());
         click.getValue().onInfoWindowClick(marker);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.selveno.callaplumber_u.R;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The provider list of the chosen category and a provider's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +39,26 @@ public class ProviderScreensTest {
         save.saveString(Constant.CURR_LAT, "18.5590");
         save.saveString(Constant.CURR_LON, "73.8078");
         save.saveString(Constant.SELECTED_CAT, "1");
-        AllProviderListing_ list = Robolectric.buildActivity(AllProviderListing_.class).setup().get();
+        ActivityController<AllProviderListing_> screen = Robolectric.buildActivity(AllProviderListing_.class).setup();
+        AllProviderListing_ list = screen.get();
 
         assertEquals(2, Screens.count(list, R.id.rvProvider));
         TextView name = (TextView) Screens.row(list, R.id.rvProvider, 0, R.id.txtProviderName);
         assertEquals("Anil Deshmukh", name.getText().toString());
-        Screens.row(list, R.id.rvProvider, 0, R.id.llProvider).performClick();
-        Intent details = shadowOf(list).getNextStartedActivity();
-        assertStarted(BookNowActivity_.class, details);
-        assertEquals("2", details.getStringExtra("VENDOR_ID"));
+        String[] ids = {"2", "1"};
+        float[] ratings = {4.0f, 4.5f};
+        // Each row shows its provider's rating and opens the details, again once back from them
+        // (the list pauses and resumes).
+        for (int visit = 0; visit < 2; visit++) {
+            for (int row = 0; row < ids.length; row++) {
+                assertEquals(ratings[row], ((RatingBar) Screens.row(list, R.id.rvProvider, row, R.id.rbProvider)).getRating(), 0);
+                shadowOf(Screens.row(list, R.id.rvProvider, row, R.id.llProvider)).checkedPerformClick();
+                Intent details = shadowOf(list).getNextStartedActivity();
+                assertStarted(BookNowActivity_.class, details);
+                assertEquals(ids[row], details.getStringExtra("VENDOR_ID"));
+            }
+            screen.pause().resume();
+        }
     }
 
     @Test
