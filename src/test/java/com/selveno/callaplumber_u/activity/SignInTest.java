@@ -14,14 +14,12 @@ import com.selveno.callaplumber_u.R;
 import com.selveno.callaplumber_u.TestSupport;
 import com.selveno.callaplumber_u.custom.FastSave;
 import com.selveno.callaplumber_u.utills.Constant;
-import com.selveno.callaplumber_u.utills.Utility;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign in (the launcher), sign up, forgot password and the session's end, against the backend replacement. */
@@ -113,12 +111,14 @@ public class SignInTest {
     }
 
     @Test
-    public void signingOutReturnsToSignInWithSessionGone() {
+    public void sessionTheBackendDoesNotKnowReturnsToSignInWithSessionGone() {
         TestSupport.signInNewUser();
-        Utility.doLogout(RuntimeEnvironment.getApplication());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FastSave.getInstance().saveString(Constant.USER_ID, "unknown" + System.nanoTime());
+        DashboardActivity_ dashboard = Robolectric.buildActivity(DashboardActivity_.class).setup().get();
+        TestSupport.waitFor(() -> FastSave.getInstance().getString(Constant.USER_ID).isEmpty());
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertStarted(LoginActivity_.class, next);
-        assertEquals("", FastSave.getInstance().getString(Constant.USER_ID));
+        assertEquals("", FastSave.getInstance().getString(Constant.IS_LOGIN));
         assertFalse(Robolectric.buildActivity(LoginActivity_.class, next).setup().get().isFinishing());
     }
 
