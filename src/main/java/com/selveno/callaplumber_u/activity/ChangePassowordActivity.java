@@ -150,8 +150,8 @@ public class ChangePassowordActivity extends BaseActivity
         if (mAwesomeValidation.validate())
         {
             // The button is disabled and then enabled again right away when a connection exists,
-            // so it stays clickable while the request is running. With no connection it stays
-            // disabled.
+            // so it stays clickable while the request is running. With no connection it is enabled
+            // again so the user can retry.
             txtChangePass.setEnabled(false);
             if (Utility.checkInternetConnection(ChangePassowordActivity.this))
             {
@@ -206,7 +206,7 @@ public class ChangePassowordActivity extends BaseActivity
                 });
             } else
             {
-
+                txtChangePass.setEnabled(true);
                 Toast.makeText(ChangePassowordActivity.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
 

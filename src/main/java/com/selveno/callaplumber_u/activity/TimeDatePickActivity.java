@@ -262,6 +262,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                     } else if (modelTimeSlot.getStatus().equalsIgnoreCase("fail")) {
                         messageUtil.hideProgressDialog();
                         messageUtil.showErrorToast(modelTimeSlot.getMessage());
+                        rvTimeSlot.setVisibility(View.GONE);
                     } else if (modelTimeSlot.getStatus().equalsIgnoreCase("success")) {
                         rvTimeSlot.setVisibility(View.VISIBLE);
                         messageUtil.hideProgressDialog();

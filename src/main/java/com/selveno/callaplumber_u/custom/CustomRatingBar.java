@@ -237,6 +237,7 @@ public class CustomRatingBar extends LinearLayout {
                 break;
             }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 //finished interaction with widget, release the star and start from fresh
                 ImageView oldStar = getImageView(mLastStarId);
                 animateStarRelease(oldStar);

@@ -1,5 +1,7 @@
 package com.selveno.callaplumber_u.model;
 
+import java.util.Objects;
+
 /**
  * A selectable time slot. Two slots count as equal when their display values match, whatever their
  * ids.
@@ -33,21 +35,22 @@ public class ModelTimeSlotData {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof ModelTimeSlotData)) {
             return false;
         }
         else {
 
-           // Casting without a type check throws ClassCastException when this is compared with any
-           // other type.
            ModelTimeSlotData p = (ModelTimeSlotData) o;
-            // Throws a NullPointerException if either slot has a null value. hashCode is not
-            // overridden to match this equals.
-            if(p.getTime_slot_value().equals(this.getTime_slot_value())) {
+            if(Objects.equals(p.getTime_slot_value(), this.getTime_slot_value())) {
                 return true;
             }
             else
                 return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(time_slot_value);
     }
 }

@@ -32,11 +32,8 @@ public class VApp extends Application {
         return OrderCount;
     }
 
-    /**
-     * Ignores its argument and adds one, so each call raises the count by exactly one.
-     */
     public void setOrderCount(int orderCount) {
-        OrderCount++;
+        OrderCount = orderCount;
     }
 
     public String getRegisterToken() {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selveno.callaplumber_u.R;
 import com.selveno.callaplumber_u.TestSupport;
 import com.selveno.callaplumber_u.custom.FastSave;
+import com.selveno.callaplumber_u.custom.calender.DayScrollDatePicker;
 import com.selveno.callaplumber_u.utills.Constant;
 import com.squareup.picasso.PicassoProvider;
 
@@ -70,6 +71,15 @@ public class AddressScreensTest {
         Intent next = shadowOf(pick).getNextStartedActivity();
         assertStarted(OrderConfirmationActivtiy_.class, next);
         assertEquals("2", next.getStringExtra("VENDOR_ID"));
+    }
+
+    @Test
+    public void dayStripCountsDaysBetweenMonthsOfOtherLengths() {
+        DayScrollDatePicker strip = new DayScrollDatePicker(RuntimeEnvironment.getApplication());
+        strip.setStartDate(1, 2, 2027);
+        strip.setEndDate(30, 4, 2027);
+        // 1 February to 30 April 2027, both ends included.
+        assertEquals(89, ((RecyclerView) strip.getChildAt(1)).getAdapter().getItemCount());
     }
 
     @Test

@@ -3,9 +3,12 @@ package com.selveno.callaplumber_u.activity;
 import static com.selveno.callaplumber_u.activity.Screens.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.selveno.callaplumber_u.BuildConfig;
@@ -72,6 +75,14 @@ public class ProfileTest {
         assertError(change, R.id.edtConfirmPassword, R.string.password_must_same);
 
         Screens.type(change, R.id.edtConfirmPassword, "Newpass@12");
+        // With no connection the button stays usable for a retry.
+        ConnectivityManager net = change.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        change.findViewById(R.id.txtChangePass).performClick();
+        assertEquals(change.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertTrue(change.findViewById(R.id.txtChangePass).isEnabled());
+        shadowOf(net).setActiveNetworkInfo(connected);
         change.findViewById(R.id.txtChangePass).performClick();
         TestSupport.waitFor(change::isFinishing);
         assertStarted(LoginActivity_.class, shadowOf(change).getNextStartedActivity());

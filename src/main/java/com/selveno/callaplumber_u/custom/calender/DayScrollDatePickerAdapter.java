@@ -35,16 +35,15 @@ class DayScrollDatePickerAdapter extends RecyclerView.Adapter<DayScrollDatePicke
     }
 
     public void setStartDate(int day, int month, int year) {
-        // The day is set first, so a day that is invalid in the current month or year makes Joda
-        // throw before the month and year are applied.
-        startDate = startDate.withDayOfMonth(day).withMonthOfYear(month).withYear(year);
+        // The day is set last, so it is checked against the new month and year and never clamped.
+        startDate = startDate.withYear(year).withMonthOfYear(month).withDayOfMonth(day);
         callback.onTitleValueReturned(startDate);
     }
 
     public void setEndDate(int day, int month, int year) {
         // Built from startDate and not from a stored end value; the end date only affects the item
         // count.
-        endDate = startDate.withDayOfMonth(day).withMonthOfYear(month).withYear(year);
+        endDate = startDate.withYear(year).withMonthOfYear(month).withDayOfMonth(day);
     }
 
     @Override
