@@ -26,7 +26,6 @@ public class CustomBoldCheckedTextView extends AppCompatCheckedTextView {
      */
     @Override
     public void setTypeface(Typeface tf) {
-        Typeface myFont = FontCache4.getFont(getContext(), "mon_med.otf");
-        super.setTypeface(myFont);
+        super.setTypeface(FontCache.getFont(getContext(), "mon_med.otf"));
     }
 }

@@ -22,6 +22,6 @@ public class CustomTextView extends AppCompatTextView {
 
     @Override
     public void setTypeface(Typeface tf) {
-        super.setTypeface(FontCache4.getFont(getContext(), "mon_med.otf"));
+        super.setTypeface(FontCache.getFont(getContext(), "mon_med.otf"));
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Typefaces from the assets folder, each loaded once per file name.
  */
-public class FontCache4 {
+public class FontCache {
 
     private static final Map<String, Typeface> fonts = new HashMap<>();
 
