@@ -79,27 +79,24 @@ public class CustomRatingBar extends LinearLayout {
 
     private void initializeAttributes(AttributeSet attrs, Context context) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomRatingBar);
-        // The raw numbers below must match positions in R.styleable.CustomRatingBar. Adding or
-        // renaming an attribute can shift them and map values to the wrong fields.
         int n = typedArray.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = typedArray.getIndex(i);
-            // styleable indices of the CustomRatingBar attributes
-            if (attr == 1) {
+            if (attr == R.styleable.CustomRatingBar_maxStars) {
                 mMaxStars = typedArray.getInt(attr, 5);
-            }else if (attr == 7) {
+            }else if (attr == R.styleable.CustomRatingBar_stars) {
                 mCurrentScore = typedArray.getFloat(attr, 2.5f);
-            }else if (attr == 3) {
+            }else if (attr == R.styleable.CustomRatingBar_starHalf) {
                 mStarHalfResource = typedArray.getResourceId(attr, android.R.drawable.star_on);
-            }else if (attr == 5) {
+            }else if (attr == R.styleable.CustomRatingBar_starOn) {
                 mStarOnResource = typedArray.getResourceId(attr, android.R.drawable.star_on);
-            }else if (attr == 4) {
+            }else if (attr == R.styleable.CustomRatingBar_starOff) {
                 mStarOffResource = typedArray.getResourceId(attr, android.R.drawable.star_off);
-            }else if (attr == 6) {
+            }else if (attr == R.styleable.CustomRatingBar_starPadding) {
                 mStarPadding = typedArray.getDimension(attr, 0);
-            }else if (attr == 2) {
+            }else if (attr == R.styleable.CustomRatingBar_onlyForDisplay) {
                 mOnlyForDisplay = typedArray.getBoolean(attr, false);
-            } else if (attr == 0) {
+            } else if (attr == R.styleable.CustomRatingBar_halfStars) {
                 mHalfStars = typedArray.getBoolean(attr, true);
             }
         }
@@ -123,8 +120,7 @@ public class CustomRatingBar extends LinearLayout {
             // This rounds the touch position, measured in star widths, to the nearest half. For a
             // width of 500 with 5 stars, x = 130 gives 1.3 stars, then 2.6 halves, then 3, so the
             // score is 1.5.
-            float half_s = Math.round((x / (getWidth() / (mMaxStars * 3.0f))) / 3 * 2) / 2.0f;
-            return half_s;
+            return Math.round((x / (getWidth() / (mMaxStars * 3.0f))) / 3 * 2) / 2.0f;
         } else {
             // Rounds to the nearest whole star, so x = 130 at 100 px per star gives 1. Touches
             // under half a star give 0. Only negative results become 1.
@@ -200,7 +196,7 @@ public class CustomRatingBar extends LinearLayout {
             case MotionEvent.ACTION_DOWN: {
                 //start tracking user interaction
                 mLastX = event.getX();
-                float oldScore = (mCurrentScore);
+                float oldScore = mCurrentScore;
                 mCurrentScore = getScoreForPosition(event.getX());
                 ImageView star = getImageView(getImageForScore(mCurrentScore));
                 animateStarPressed(star);
