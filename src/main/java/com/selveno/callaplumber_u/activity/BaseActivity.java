@@ -152,10 +152,10 @@ public class BaseActivity extends AppCompatActivity {
         // leave. Pressing Pay closes it before the request is sent.
         MaterialDialog dialog_pay = new MaterialDialog.Builder(this)
                 .customView(R.layout.dialog_payment, true).canceledOnTouchOutside(false).show();
-        TextView txtPay = (TextView) dialog_pay.getCustomView().findViewById(R.id.txtPay);
-        txtServiceName = (TextView) dialog_pay.getCustomView().findViewById(R.id.txtServiceName);
-        txtAmount = (TextView) dialog_pay.getCustomView().findViewById(R.id.txtAmount);
-        txtVendorName = (TextView) dialog_pay.getCustomView().findViewById(R.id.txtVendorName);
+        TextView txtPay = dialog_pay.getCustomView().findViewById(R.id.txtPay);
+        txtServiceName = dialog_pay.getCustomView().findViewById(R.id.txtServiceName);
+        txtAmount = dialog_pay.getCustomView().findViewById(R.id.txtAmount);
+        txtVendorName = dialog_pay.getCustomView().findViewById(R.id.txtVendorName);
         txtServiceName.setText(description);
         txtAmount.setText("$ " + payment_amount);
         txtVendorName.setText(vendor_name);
@@ -205,10 +205,10 @@ public class BaseActivity extends AppCompatActivity {
     public void feedbackDialog() {
         MaterialDialog dialog_feedback = new MaterialDialog.Builder(this)
                 .customView(R.layout.dialog_feedback, true).canceledOnTouchOutside(false).show();
-        TextView txtOk = (TextView) dialog_feedback.getCustomView().findViewById(R.id.txtOk);
-        TextView txtLater = (TextView) dialog_feedback.getCustomView().findViewById(R.id.txtLater);
-        edtFeedback = (EditText) dialog_feedback.getCustomView().findViewById(R.id.edtFeedback);
-        rateBarService = (RatingBar) dialog_feedback.getCustomView().findViewById(R.id.rateBarService);
+        TextView txtOk = dialog_feedback.getCustomView().findViewById(R.id.txtOk);
+        TextView txtLater = dialog_feedback.getCustomView().findViewById(R.id.txtLater);
+        edtFeedback = dialog_feedback.getCustomView().findViewById(R.id.edtFeedback);
+        rateBarService = dialog_feedback.getCustomView().findViewById(R.id.rateBarService);
         txtOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

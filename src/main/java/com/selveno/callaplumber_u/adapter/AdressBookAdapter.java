@@ -121,11 +121,11 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
                         .canceledOnTouchOutside(false)
                         .show();
                 // Instance custom id
-                CustomTextView txtMessage = (CustomTextView) dialog2.getCustomView()
+                CustomTextView txtMessage = dialog2.getCustomView()
                         .findViewById(R.id.txtMessage);
-                CustomBoldTextView cancelAdapter = (CustomBoldTextView) dialog2.getCustomView()
+                CustomBoldTextView cancelAdapter = dialog2.getCustomView()
                         .findViewById(R.id.txtCancel);
-                CustomBoldTextView okAdapter = (CustomBoldTextView) dialog2.getCustomView()
+                CustomBoldTextView okAdapter = dialog2.getCustomView()
                         .findViewById(R.id.txtOk1);
                 // Set the string to txtMessage.
                 txtMessage.setText(mContext.getResources().getString(R.string.delete_address_msg));
@@ -312,11 +312,11 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
         private ViewHolder(View itemView) {
             super(itemView);
             // find id
-            chDefault = (CheckBox) itemView.findViewById(R.id.chDefault);
-            txtDelete = (CustomTextView) itemView.findViewById(R.id.txtDelete);
-            txtAddress = (CustomTextView) itemView.findViewById(R.id.txtAddress);
-            txtUsername = (CustomBoldTextView) itemView.findViewById(R.id.txtUsername);
-            txtMobNo = (CustomBoldTextView) itemView.findViewById(R.id.txtMobNo);
+            chDefault = itemView.findViewById(R.id.chDefault);
+            txtDelete = itemView.findViewById(R.id.txtDelete);
+            txtAddress = itemView.findViewById(R.id.txtAddress);
+            txtUsername = itemView.findViewById(R.id.txtUsername);
+            txtMobNo = itemView.findViewById(R.id.txtMobNo);
 
 
         }

@@ -54,21 +54,18 @@ public class TimeSlotAdapter extends RecyclerView.Adapter implements TimeSlotVie
         TimeSlotViewHolder timeSlotViewHolder = (TimeSlotViewHolder) holder;
         ModelTimeSlotSelectItem mItem = mValues.get(position);
 
-        String time_slot_value = mItem.getTime_slot_value();
-        timeSlotViewHolder.txtTimeSlot.setText(time_slot_value);
+        timeSlotViewHolder.txtTimeSlot.setText(mItem.getTime_slot_value());
 
         // The check mark comes from the theme: the platform checkbox indicator in multi mode and
         // the radio indicator in single mode.
         if (isMultiSelectionEnabled) {
-            TypedValue a = new TypedValue();
-            timeSlotViewHolder.txtTimeSlot.getContext().getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorMultiple, a, true);
-            int attributeResourceId = a.resourceId;
-            timeSlotViewHolder.txtTimeSlot.setCheckMarkDrawable(attributeResourceId);
+            TypedValue typedValue = new TypedValue();
+            timeSlotViewHolder.txtTimeSlot.getContext().getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorMultiple, typedValue, true);
+            timeSlotViewHolder.txtTimeSlot.setCheckMarkDrawable(typedValue.resourceId);
         } else {
-            TypedValue a = new TypedValue();
-            timeSlotViewHolder.txtTimeSlot.getContext().getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorSingle, a, true);
-            int attributeResourceId = a.resourceId;
-            timeSlotViewHolder.txtTimeSlot.setCheckMarkDrawable(attributeResourceId);
+            TypedValue typedValue = new TypedValue();
+            timeSlotViewHolder.txtTimeSlot.getContext().getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorSingle, typedValue, true);
+            timeSlotViewHolder.txtTimeSlot.setCheckMarkDrawable(typedValue.resourceId);
         }
 
         // mItem must be set before setChecked, because setChecked writes the state back into

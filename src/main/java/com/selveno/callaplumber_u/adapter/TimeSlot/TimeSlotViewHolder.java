@@ -23,7 +23,7 @@ public class TimeSlotViewHolder extends RecyclerView.ViewHolder {
     public TimeSlotViewHolder(View view, OnItemSelectedListener itemSelectedListener) {
         super(view);
         this.itemSelectedListener = itemSelectedListener;
-        txtTimeSlot = (CustomBoldCheckedTextView) view.findViewById(R.id.txtTimeSlot);
+        txtTimeSlot = view.findViewById(R.id.txtTimeSlot);
         txtTimeSlot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
