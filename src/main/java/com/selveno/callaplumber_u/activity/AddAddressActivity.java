@@ -117,8 +117,8 @@ public class AddAddressActivity extends BaseActivity {
                                 messageUtil.showSuccessToast(modelAddAddress.getMessage());
                                 // A new address book is opened rather than returning to the old
                                 // one, so the list is loaded again with the new entry.
-                                Intent intent1 = new Intent(AddAddressActivity.this, AddressBookActivity_.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent(AddAddressActivity.this, AddressBookActivity_.class);
+                                startActivity(intent);
                                 finish();
                             }
                         }

@@ -59,10 +59,10 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
      * @param context                the context
      * @param modelGetAddressDataList the model get address data list
      */
-    public AdressBookAdapter(Context context, List<ModelGetAddressData> modelGetAddressDataList, FastSave fastSave, MessageUtil messageUtil1) {
+    public AdressBookAdapter(Context context, List<ModelGetAddressData> modelGetAddressDataList, FastSave fastSave, MessageUtil messageUtil) {
         this.mContext = context;
         this.modelGetAddressData = modelGetAddressDataList;
-        this.messageUtil = messageUtil1;
+        this.messageUtil = messageUtil;
         this.fastSave = fastSave;
     }
 
@@ -115,17 +115,17 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
             @Override
             public void onClick(View v) {
                 // When user needs to delete his saved address.
-                final MaterialDialog dialog2 = new MaterialDialog.
+                final MaterialDialog dialog = new MaterialDialog.
                         Builder(mContext)
                         .customView(R.layout.dialog_confirm, true)
                         .canceledOnTouchOutside(false)
                         .show();
                 // Instance custom id
-                CustomTextView txtMessage = dialog2.getCustomView()
+                CustomTextView txtMessage = dialog.getCustomView()
                         .findViewById(R.id.txtMessage);
-                CustomBoldTextView cancelAdapter = dialog2.getCustomView()
+                CustomBoldTextView cancelAdapter = dialog.getCustomView()
                         .findViewById(R.id.txtCancel);
-                CustomBoldTextView okAdapter = dialog2.getCustomView()
+                CustomBoldTextView okAdapter = dialog.getCustomView()
                         .findViewById(R.id.txtOk1);
                 // Set the string to txtMessage.
                 txtMessage.setText(mContext.getResources().getString(R.string.delete_address_msg));
@@ -134,7 +134,7 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
                     @Override
                     public void onClick(View view) {
                         // hide dialog
-                        dialog2.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 // On ok click listener
@@ -144,7 +144,7 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
                     @Override
                     public void onClick(View view) {
                         // Cancel the dialog.
-                        dialog2.dismiss();
+                        dialog.dismiss();
                         // call delete address method to delete the address.
                         deleteAddress(modelGetAddressData.get(position).getAddress_id());
                     }

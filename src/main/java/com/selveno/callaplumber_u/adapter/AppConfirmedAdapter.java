@@ -26,17 +26,17 @@ public class AppConfirmedAdapter extends RecyclerView.Adapter<AppConfirmedAdapte
     /**
      * The caller's list, not a copy; clearData empties it in place.
      */
-    private final List<Confirmed> finisheds;
+    private final List<Confirmed> confirmeds;
 
     /**
      * Instantiates a new confirmed bookings adapter.
      *
      * @param context  the context
-     * @param finisheds the confirmed bookings list
+     * @param confirmeds the confirmed bookings list
      */
-    public AppConfirmedAdapter(Context context, List<Confirmed> finisheds) {
+    public AppConfirmedAdapter(Context context, List<Confirmed> confirmeds) {
         this.mContext = context;
-        this.finisheds = finisheds;
+        this.confirmeds = confirmeds;
     }
 
     @Override
@@ -49,27 +49,27 @@ public class AppConfirmedAdapter extends RecyclerView.Adapter<AppConfirmedAdapte
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Concatenating with "" turns a null field into the text "null" instead of throwing.
-        holder.txtDate.setText(""+finisheds.get(position).getBookingDate());
-        holder.txtPaymentType.setText(""+finisheds.get(position).getBookingStatus());
-        holder.txtProviderName.setText(""+finisheds.get(position).getVendorName());
-        holder.txtServices.setText(""+finisheds.get(position).getService());
+        holder.txtDate.setText(""+confirmeds.get(position).getBookingDate());
+        holder.txtPaymentType.setText(""+confirmeds.get(position).getBookingStatus());
+        holder.txtProviderName.setText(""+confirmeds.get(position).getVendorName());
+        holder.txtServices.setText(""+confirmeds.get(position).getService());
 
 
     }
 
     @Override
     public int getItemCount() {
-        return finisheds.size();
+        return confirmeds.size();
     }
     /**
      * Removes each item from the front, then notifies once for the whole range; an empty list
      * sends no notification.
      */
     public void clearData() {
-        int size = finisheds.size();
+        int size = confirmeds.size();
         if (size > 0) {
             for (int i = 0; i < size; i++) {
-                finisheds.remove(0);
+                confirmeds.remove(0);
             }
             this.notifyItemRangeRemoved(0, size);
         }

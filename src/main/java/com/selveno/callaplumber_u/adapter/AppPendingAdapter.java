@@ -26,17 +26,17 @@ public class AppPendingAdapter extends RecyclerView.Adapter<AppPendingAdapter.Vi
     /**
      * The caller's list, not a copy; clearData empties it in place.
      */
-    private final List<Pending> finisheds;
+    private final List<Pending> pendings;
 
     /**
      * Instantiates a new pending bookings adapter.
      *
      * @param context  the context
-     * @param finisheds the pending bookings list
+     * @param pendings the pending bookings list
      */
-    public AppPendingAdapter(Context context, List<Pending> finisheds) {
+    public AppPendingAdapter(Context context, List<Pending> pendings) {
         this.mContext = context;
-        this.finisheds = finisheds;
+        this.pendings = pendings;
     }
 
     @Override
@@ -50,26 +50,26 @@ public class AppPendingAdapter extends RecyclerView.Adapter<AppPendingAdapter.Vi
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Unlike the other fields, the date is passed straight through, so a null date shows as
         // empty rather than "null".
-        holder.txtDate.setText(finisheds.get(position).getBookingDate());
-        holder.txtPaymentType.setText(""+finisheds.get(position).getBookingStatus());
-        holder.txtProviderName.setText(""+finisheds.get(position).getVendorName());
-        holder.txtServices.setText(""+finisheds.get(position).getService());
+        holder.txtDate.setText(pendings.get(position).getBookingDate());
+        holder.txtPaymentType.setText(""+pendings.get(position).getBookingStatus());
+        holder.txtProviderName.setText(""+pendings.get(position).getVendorName());
+        holder.txtServices.setText(""+pendings.get(position).getService());
 
     }
 
     @Override
     public int getItemCount() {
-        return finisheds.size();
+        return pendings.size();
     }
     /**
      * Removes each item from the front, then notifies once for the whole range; an empty list
      * sends no notification.
      */
     public void clearData() {
-        int size = finisheds.size();
+        int size = pendings.size();
         if (size > 0) {
             for (int i = 0; i < size; i++) {
-                finisheds.remove(0);
+                pendings.remove(0);
             }
             this.notifyItemRangeRemoved(0, size);
         }
