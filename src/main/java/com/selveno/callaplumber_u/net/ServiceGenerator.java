@@ -3,6 +3,7 @@ package com.selveno.callaplumber_u.net;
 import android.util.Base64;
 
 import com.squareup.okhttp.OkHttpClient;
+import com.selveno.callaplumber_u.utills.Constant;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,8 +31,8 @@ public class ServiceGenerator {
     public static <S> S createService(Class<S> serviceClass) {
         OkHttpClient client = new OkHttpClient();
         // At 1,000,000 seconds, about 11.5 days, these timeouts are effectively unbounded.
-        client.setReadTimeout(1000000, TimeUnit.SECONDS);
-        client.setConnectTimeout(1000000, TimeUnit.SECONDS);
+        client.setReadTimeout(Constant.CONNECTION_TIMEOUT, TimeUnit.SECONDS);
+        client.setConnectTimeout(Constant.CONNECTION_TIMEOUT, TimeUnit.SECONDS);
         RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setEndpoint(endpoint())
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
@@ -46,8 +47,8 @@ public class ServiceGenerator {
     public static <S> S createService(Class<S> serviceClass, String username, String password) {
 
         OkHttpClient client = new OkHttpClient();
-        client.setReadTimeout(1000000, TimeUnit.SECONDS);
-        client.setConnectTimeout(1000000, TimeUnit.SECONDS);
+        client.setReadTimeout(Constant.CONNECTION_TIMEOUT, TimeUnit.SECONDS);
+        client.setConnectTimeout(Constant.CONNECTION_TIMEOUT, TimeUnit.SECONDS);
 
         RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setEndpoint(endpoint())
