@@ -14,6 +14,7 @@ import com.selveno.callaplumber_u.custom.CustomBoldTextView;
 import com.selveno.callaplumber_u.custom.CustomEditText;
 import com.selveno.callaplumber_u.model.ModelAddAddress;
 import com.selveno.callaplumber_u.net.RetrofitClient;
+import com.selveno.callaplumber_u.utills.Constant;
 import com.selveno.callaplumber_u.utills.Utility;
 import com.selveno.callaplumber_u.utills.VLogger;
 
@@ -97,7 +98,7 @@ public class AddAddressActivity extends BaseActivity {
                 Map<String, String> asMap = new HashMap<>();
                 // The user id comes from the stored session under this exact key;
                 // AddressBookActivity reads the same key.
-                asMap.put("user_id", fastSave.getString("com.stringflixuser_id"));
+                asMap.put("user_id", fastSave.getString(Constant.USER_ID));
                 asMap.put("user_address", edtAddress.getText().toString());
                 RetrofitClient.getInstance().getmRestClient().AddUserAddress(asMap, new Callback<ModelAddAddress>() {
                     @Override

@@ -15,6 +15,7 @@ import com.selveno.callaplumber_u.custom.CustomBoldTextView;
 import com.selveno.callaplumber_u.model.ModelGetAddress;
 import com.selveno.callaplumber_u.model.ModelGetAddressData;
 import com.selveno.callaplumber_u.net.RetrofitClient;
+import com.selveno.callaplumber_u.utills.Constant;
 import com.selveno.callaplumber_u.utills.Utility;
 import com.selveno.callaplumber_u.utills.VLogger;
 
@@ -108,7 +109,7 @@ public class AddressBookActivity extends BaseActivity {
         if (Utility.checkInternetConnection(AddressBookActivity.this)) {
             messageUtil.showProgressDialog(AddressBookActivity.this);
             Map<String, String> asMap = new HashMap<>();
-            asMap.put("user_id", fastSave.getString("com.stringflixuser_id"));
+            asMap.put("user_id", fastSave.getString(Constant.USER_ID));
             RetrofitClient.getInstance().getmRestClient().GetUserAddress(asMap, new Callback<ModelGetAddress>() {
                 @Override
                 public void success(ModelGetAddress modelGetAddress, Response response) {

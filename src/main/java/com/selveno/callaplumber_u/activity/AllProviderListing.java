@@ -16,6 +16,7 @@ import com.selveno.callaplumber_u.custom.CustomBoldTextView;
 import com.selveno.callaplumber_u.model.ModelNearestVendor;
 import com.selveno.callaplumber_u.model.ModelNearestVendorData;
 import com.selveno.callaplumber_u.net.RetrofitClient;
+import com.selveno.callaplumber_u.utills.Constant;
 import com.selveno.callaplumber_u.utills.Utility;
 
 import org.androidannotations.annotations.AfterViews;
@@ -57,7 +58,7 @@ public class AllProviderListing extends BaseActivity {
         setupToolbar(getResources().getString(R.string.all_provider));
         // The request starts before the layout manager is set. That is harmless, because the
         // adapter is only attached in the async success callback, after init() has returned.
-        getVendor(fastSave.getString("com.stringflixselected_cate"));
+        getVendor(fastSave.getString(Constant.SELECTED_CAT));
         rvProvider.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(this);
         rvProvider.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
@@ -86,9 +87,9 @@ public class AllProviderListing extends BaseActivity {
         if (Utility.checkInternetConnection(AllProviderListing.this)) {
             messageUtil.showProgressDialog(AllProviderListing.this);
             Map<String, String> map = new HashMap<>();
-            map.put("user_id", fastSave.getString("com.stringflixuser_id"));
-            map.put("latitude", fastSave.getString("com.stringflixcurr_lat"));
-            map.put("longitude", fastSave.getString("com.stringflixcurr_lng"));
+            map.put("user_id", fastSave.getString(Constant.USER_ID));
+            map.put("latitude", fastSave.getString(Constant.CURR_LAT));
+            map.put("longitude", fastSave.getString(Constant.CURR_LON));
             map.put("category_id", servicesID);
             RetrofitClient.getInstance().getmRestClient().GetNearestVendor(map, new Callback<ModelNearestVendor>() {
                 @Override

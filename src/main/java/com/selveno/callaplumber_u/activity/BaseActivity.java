@@ -23,6 +23,7 @@ import com.selveno.callaplumber_u.custom.FastSave;
 import com.selveno.callaplumber_u.custom.GPSTracker;
 import com.selveno.callaplumber_u.model.ModelPayment;
 import com.selveno.callaplumber_u.net.RetrofitClient;
+import com.selveno.callaplumber_u.utills.Constant;
 import com.selveno.callaplumber_u.utills.MessageUtil;
 import com.selveno.callaplumber_u.utills.NotificationUtils;
 import com.selveno.callaplumber_u.utills.Utility;
@@ -92,9 +93,9 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // checking for type intent filter
-                if (intent.getAction().equals("registrationComplete")) {
+                if (intent.getAction().equals(Constant.REGISTRATION_COMPLETE)) {
                     // subscribe to `global` topic to receive app wide notifications
-                    FirebaseMessaging.getInstance().subscribeToTopic("global");
+                    FirebaseMessaging.getInstance().subscribeToTopic(Constant.TOPIC_GLOBAL);
                     try {
                         String message = intent.getStringExtra("message");
                         String notificationFlag = intent.getStringExtra("type");
@@ -121,7 +122,7 @@ public class BaseActivity extends AppCompatActivity {
                     } catch (Exception e) {
 
                     }
-                } else if (intent.getAction().equals("pushNotification")) {
+                } else if (intent.getAction().equals(Constant.PUSH_NOTIFICATION)) {
                     String message = intent.getStringExtra("message");
                     String notificationFlag = intent.getStringExtra("type");
                     payment_amount = intent.getStringExtra("payment_amount");
@@ -173,7 +174,7 @@ public class BaseActivity extends AppCompatActivity {
         Map<String, String> map = new HashMap<>();
         // The "" + concatenation turns a null id into the literal text "null" instead of a null
         // map value.
-        map.put("user_id", "" + fastSave.getString("com.stringflixuser_id"));
+        map.put("user_id", "" + fastSave.getString(Constant.USER_ID));
         map.put("booking_id", "" + bookingID);
         RetrofitClient.getInstance().getmRestClient().CompletePayment(map, new Callback<ModelPayment>() {
             @Override
@@ -231,7 +232,7 @@ public class BaseActivity extends AppCompatActivity {
     /*Api for add feedback and rating.*/
     public void feedback() {
         Map<String, String> map = new HashMap<>();
-        map.put("user_id", fastSave.getString("com.stringflixuser_id"));
+        map.put("user_id", fastSave.getString(Constant.USER_ID));
         // Unlike pay(), these values are put in unchanged, so a null vendor_id or bookingID goes
         // into the map as null.
         map.put("vendor_id", vendor_id);
@@ -264,10 +265,10 @@ public class BaseActivity extends AppCompatActivity {
         super.onResume();
         // One receiver is registered under two filters. The single unregister call in onPause
         // removes it from both.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(Constant.REGISTRATION_COMPLETE));
         // register new push message receiver
         // by doing this, the activity will be notified each time a new message arrives
-        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(Constant.PUSH_NOTIFICATION));
         // clear the notification area when the app is opened
         NotificationUtils.clearNotifications(getApplicationContext());
     }

@@ -18,6 +18,7 @@ import com.selveno.callaplumber_u.model.ModelGetHistory.Confirmed;
 import com.selveno.callaplumber_u.model.ModelGetHistory.GetHistory;
 import com.selveno.callaplumber_u.model.ModelGetHistory.Pending;
 import com.selveno.callaplumber_u.net.RetrofitClient;
+import com.selveno.callaplumber_u.utills.Constant;
 import com.selveno.callaplumber_u.utills.Utility;
 
 import org.androidannotations.annotations.AfterViews;
@@ -159,7 +160,7 @@ public class BookAppointmentActivity extends BaseActivity {
 		if (Utility.checkInternetConnection(BookAppointmentActivity.this)) {
 			messageUtil.showProgressDialog(BookAppointmentActivity.this);
 			Map<String, String> Param = new HashMap<>();
-			Param.put("user_id", fastSave.getString("com.stringflixuser_id"));
+			Param.put("user_id", fastSave.getString(Constant.USER_ID));
 			RetrofitClient.getInstance().getmRestClient().getBookingHistory(Param, new Callback<GetHistory>() {
 
 				@Override
@@ -227,7 +228,7 @@ public class BookAppointmentActivity extends BaseActivity {
 
 			messageUtil.showProgressDialog(BookAppointmentActivity.this);
 			Map<String, String> Param = new HashMap<>();
-			Param.put("user_id", fastSave.getString("com.stringflixuser_id"));
+			Param.put("user_id", fastSave.getString(Constant.USER_ID));
 			RetrofitClient.getInstance().getmRestClient().getBookingHistory(Param, new Callback<GetHistory>() {
 				@Override
 				public void success(GetHistory model, Response response) {

@@ -16,6 +16,7 @@ import com.selveno.callaplumber_u.R;
 import com.selveno.callaplumber_u.custom.CustomBoldCheckedTextView;
 import com.selveno.callaplumber_u.custom.CustomBoldTextView;
 import com.selveno.callaplumber_u.custom.CustomTextView;
+import com.selveno.callaplumber_u.utills.Constant;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -69,13 +70,13 @@ public class BookNowActivity extends BaseActivity
 	{
 		// The stored slot id and time are cleared so no earlier choice carries over into this
 		// booking.
-		fastSave.saveString("com.stringflixslot_time_id", "");
-		fastSave.saveString("com.stringflixslot_time", "");
+		fastSave.saveString(Constant.SLOT_TIME_ID, "");
+		fastSave.saveString(Constant.SLOT_TIME, "");
 		setupToolbar(getResources().getString(R.string.provider_details));
 		vendorId = getIntent().getStringExtra("VENDOR_ID");
 		// The vendor id is also saved to storage, where later screens can read it without the
 		// intent.
-		fastSave.saveString("com.stringflixvendor_id", vendorId);
+		fastSave.saveString(Constant.VENDOR_ID, vendorId);
 		vendorName = getIntent().getStringExtra("VENDOR_NAME");
 		vendorPhone = getIntent().getStringExtra("VENDOR_MOB");
 		vendorImg = getIntent().getStringExtra("VENDOR_IMG");

@@ -14,6 +14,7 @@ import com.selveno.callaplumber_u.custom.CustomBoldTextView;
 import com.selveno.callaplumber_u.custom.CustomEditText;
 import com.selveno.callaplumber_u.model.ModelChangePass;
 import com.selveno.callaplumber_u.net.RetrofitClient;
+import com.selveno.callaplumber_u.utills.Constant;
 import com.selveno.callaplumber_u.utills.Utility;
 import com.selveno.callaplumber_u.utills.VLogger;
 
@@ -160,7 +161,7 @@ public class ChangePassowordActivity extends BaseActivity
                 Map<String, String> Param = new HashMap<>();
                 // The account is identified by the email stored at login, not by anything typed on
                 // this screen.
-                Param.put("email", fastSave.getString("com.stringflixuser_email"));
+                Param.put("email", fastSave.getString(Constant.USER_EMAIL));
                 Param.put("old_password", edtOldPassword.getText().toString());
                 Param.put("new_password", edtNewPassword.getText().toString());
 

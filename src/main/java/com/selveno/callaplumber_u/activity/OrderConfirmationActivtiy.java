@@ -13,6 +13,7 @@ import com.selveno.callaplumber_u.custom.CustomBoldTextView;
 import com.selveno.callaplumber_u.custom.CustomTextView;
 import com.selveno.callaplumber_u.model.ModelBooking;
 import com.selveno.callaplumber_u.net.RetrofitClient;
+import com.selveno.callaplumber_u.utills.Constant;
 import com.selveno.callaplumber_u.utills.Utility;
 
 import org.androidannotations.annotations.AfterViews;
@@ -61,9 +62,9 @@ public class OrderConfirmationActivtiy extends BaseActivity {
         vendorId = getIntent().getStringExtra("VENDOR_ID");
         txtProviderName.setText(getIntent().getStringExtra("VENDOR_NAME"));
         txtPrice.setText(getIntent().getStringExtra("VENDOR_PRICE"));
-        txtDate.setText(fastSave.getString("com.stringflixslot_date"));
-        txtTime.setText(fastSave.getString("com.stringflixslot_time"));
-        txtAddress.setText(fastSave.getString("com.stringflixdefault_address"));
+        txtDate.setText(fastSave.getString(Constant.SLOT_DATE));
+        txtTime.setText(fastSave.getString(Constant.SLOT_TIME));
+        txtAddress.setText(fastSave.getString(Constant.DEFAULT_ADDRESS));
     }
 
     private void setupToolbar(String title) {
@@ -90,11 +91,11 @@ public class OrderConfirmationActivtiy extends BaseActivity {
             txtConfirm.setEnabled(false);
             messageUtil.showProgressDialog(this);
             Map<String, String> map = new HashMap<>();
-            map.put("user_id", fastSave.getString("com.stringflixuser_id"));
+            map.put("user_id", fastSave.getString(Constant.USER_ID));
             map.put("vendor_id", vendorId);
-            map.put("booking_date", fastSave.getString("com.stringflixslot_date"));
-            map.put("time_id", fastSave.getString("com.stringflixslot_time_id"));
-            map.put("address_id", fastSave.getString("com.stringflixdefault_address_id"));
+            map.put("booking_date", fastSave.getString(Constant.SLOT_DATE));
+            map.put("time_id", fastSave.getString(Constant.SLOT_TIME_ID));
+            map.put("address_id", fastSave.getString(Constant.DEFAULT_ADDRESS_ID));
             RetrofitClient.getInstance().getmRestClient().bookingVendor(map, new Callback<ModelBooking>() {
                 @Override
                 public void success(ModelBooking modelBooking, Response response) {

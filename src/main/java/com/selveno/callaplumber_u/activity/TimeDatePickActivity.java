@@ -27,6 +27,7 @@ import com.selveno.callaplumber_u.model.ModelTimeSlot;
 import com.selveno.callaplumber_u.model.ModelTimeSlotData;
 import com.selveno.callaplumber_u.model.ModelTimeSlotSelectItem;
 import com.selveno.callaplumber_u.net.RetrofitClient;
+import com.selveno.callaplumber_u.utills.Constant;
 import com.selveno.callaplumber_u.utills.Utility;
 import com.selveno.callaplumber_u.utills.VLogger;
 
@@ -170,9 +171,9 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                     DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
                     dateStr = df.format(date);
                     System.out.println("Converted date is : " + dateStr);
-                    fastSave.saveString("com.stringflixslot_date", dateStr);
-                    fastSave.saveString("com.stringflixslot_time", "");
-                    fastSave.saveString("com.stringflixslot_time_id", "");
+                    fastSave.saveString(Constant.SLOT_DATE, dateStr);
+                    fastSave.saveString(Constant.SLOT_TIME, "");
+                    fastSave.saveString(Constant.SLOT_TIME_ID, "");
                     getTimeSlot(dateStr);
                 }
             }
@@ -186,7 +187,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
      */
     @Click(R.id.txtNext)
     public void txtNext() {
-        if (fastSave.getString("com.stringflixslot_time").equalsIgnoreCase("")) {
+        if (fastSave.getString(Constant.SLOT_TIME).equalsIgnoreCase("")) {
             messageUtil.showErrorToast(getResources().getString(R.string.select_atleast_one_time_slot));
         } else if (!Address.equals("") && Address != null) {
                 // Disabled to stop a double tap from opening confirmation twice; onResume enables
@@ -251,8 +252,8 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
         if (Utility.checkInternetConnection(this)) {
             messageUtil.showProgressDialog(this);
             Map<String, String> map = new HashMap<>();
-            map.put("user_id", fastSave.getString("com.stringflixuser_id"));
-            map.put("vendor_id", fastSave.getString("com.stringflixvendor_id"));
+            map.put("user_id", fastSave.getString(Constant.USER_ID));
+            map.put("vendor_id", fastSave.getString(Constant.VENDOR_ID));
             map.put("selected_date", dateNew);
             RetrofitClient.getInstance().getmRestClient().GetTimeSlotByDate(map, new Callback<ModelTimeSlot>() {
                 @Override
@@ -308,7 +309,7 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
         if (Utility.checkInternetConnection(this)) {
             messageUtil.showProgressDialog(this);
             Map<String, String> map = new HashMap<>();
-            map.put("user_id", fastSave.getString("com.stringflixuser_id"));
+            map.put("user_id", fastSave.getString(Constant.USER_ID));
             RetrofitClient.getInstance().getmRestClient().GetUserAddress(map, new Callback<ModelGetAddress>() {
                 @Override
                 public void success(ModelGetAddress getAddress, Response response) {
@@ -330,14 +331,14 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
                             for (int i = 0; i < getAddress.getData().size(); i++) {
                                 if (getAddress.getData().get(i).getIs_default().equalsIgnoreCase("1")) {
                                     txtAddressData.setText(getAddress.getData().get(i).getUser_address());
-                                    fastSave.saveString("com.stringflixdefault_address", getAddress.getData().get(i).getUser_address());
-                                    fastSave.saveString("com.stringflixdefault_address_id", getAddress.getData().get(i).getAddress_id());
+                                    fastSave.saveString(Constant.DEFAULT_ADDRESS, getAddress.getData().get(i).getUser_address());
+                                    fastSave.saveString(Constant.DEFAULT_ADDRESS_ID, getAddress.getData().get(i).getAddress_id());
                                     Address = txtAddressData.getText().toString();
                                     break;
                                 } else {
                                     txtAddressData.setText(getAddress.getData().get(0).getUser_address());
-                                    fastSave.saveString("com.stringflixdefault_address", getAddress.getData().get(0).getUser_address());
-                                    fastSave.saveString("com.stringflixdefault_address_id", getAddress.getData().get(0).getAddress_id());
+                                    fastSave.saveString(Constant.DEFAULT_ADDRESS, getAddress.getData().get(0).getUser_address());
+                                    fastSave.saveString(Constant.DEFAULT_ADDRESS_ID, getAddress.getData().get(0).getAddress_id());
                                     Address = txtAddressData.getText().toString();
                                 }
                             }
@@ -362,8 +363,8 @@ public class TimeDatePickActivity extends BaseActivity implements TimeSlotViewHo
         // slot at index 0. An empty selection would throw.
         List<ModelTimeSlotSelectItem> selectedItems = timeSlotAdapter.getSelectedItems();
         Log.d("====>S", selectedItems.get(0).getTime_slot_value());
-        fastSave.saveString("com.stringflixslot_time", selectedItems.get(0).getTime_slot_value());
-        fastSave.saveString("com.stringflixslot_time_id", selectedItems.get(0).getTime_id());
+        fastSave.saveString(Constant.SLOT_TIME, selectedItems.get(0).getTime_slot_value());
+        fastSave.saveString(Constant.SLOT_TIME_ID, selectedItems.get(0).getTime_id());
         txtNext.setClickable(true);
         txtNext.setEnabled(true);
     }

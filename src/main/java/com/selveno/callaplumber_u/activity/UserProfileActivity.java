@@ -16,6 +16,7 @@ import com.selveno.callaplumber_u.custom.CustomBoldTextView;
 import com.selveno.callaplumber_u.custom.CustomEditText;
 import com.selveno.callaplumber_u.model.ModelProfileUpdate;
 import com.selveno.callaplumber_u.net.RetrofitClient;
+import com.selveno.callaplumber_u.utills.Constant;
 import com.selveno.callaplumber_u.utills.Utility;
 import com.selveno.callaplumber_u.utills.VLogger;
 
@@ -60,10 +61,10 @@ public class UserProfileActivity extends BaseActivity {
     public void init() {
         setupToolbar("User Profile");
         edtMail.setEnabled(false);
-        edtFanme.setText(fastSave.getString("com.stringflixuser_f_name"));
-        edtLanme.setText(fastSave.getString("com.stringflixuser_l_name"));
-        edtMail.setText(fastSave.getString("com.stringflixuser_email"));
-        edtMobile.setText(fastSave.getString("com.stringflixuser_mobile"));
+        edtFanme.setText(fastSave.getString(Constant.USERFNAME));
+        edtLanme.setText(fastSave.getString(Constant.USERLNAME));
+        edtMail.setText(fastSave.getString(Constant.USER_EMAIL));
+        edtMobile.setText(fastSave.getString(Constant.USER_MOBILE));
         // A leading 0 wipes the whole field. Calling setText from onTextChanged triggers this
         // watcher again, this time with empty text, and it stops there.
         edtMobile.addTextChangedListener(new TextWatcher() {
@@ -156,7 +157,7 @@ public class UserProfileActivity extends BaseActivity {
                 txtUpdate.setEnabled(false);
                 messageUtil.showProgressDialog(this);
                 Map<String, String> map = new HashMap<>();
-                map.put("user_id", fastSave.getString("com.stringflixuser_id"));
+                map.put("user_id", fastSave.getString(Constant.USER_ID));
                 map.put("first_name", edtFanme.getText().toString());
                 map.put("last_name", edtLanme.getText().toString());
                 map.put("phone", edtMobile.getText().toString());
@@ -174,9 +175,9 @@ public class UserProfileActivity extends BaseActivity {
                             else if (modelProfileUpdate.getStatus().equalsIgnoreCase("success")) {
                                 messageUtil.hideProgressDialog();
                                 messageUtil.showSuccessToast(modelProfileUpdate.getMessage());
-                                fastSave.saveString("com.stringflixuser_f_name", edtFanme.getText().toString());
-                                fastSave.saveString("com.stringflixuser_l_name", edtLanme.getText().toString());
-                                fastSave.saveString("com.stringflixuser_mobile", edtMobile.getText().toString());
+                                fastSave.saveString(Constant.USERFNAME, edtFanme.getText().toString());
+                                fastSave.saveString(Constant.USERLNAME, edtLanme.getText().toString());
+                                fastSave.saveString(Constant.USER_MOBILE, edtMobile.getText().toString());
                                 Intent i = new Intent(UserProfileActivity.this, DashboardActivity_.class);
                                 // Success clears the task and starts a fresh dashboard, so the
                                 // back button cannot return to this form.

@@ -20,6 +20,7 @@ import com.selveno.callaplumber_u.model.ModelDeleteAddress;
 import com.selveno.callaplumber_u.model.ModelGetAddressData;
 import com.selveno.callaplumber_u.model.ModelSetDefaultAddress;
 import com.selveno.callaplumber_u.net.RetrofitClient;
+import com.selveno.callaplumber_u.utills.Constant;
 import com.selveno.callaplumber_u.utills.MessageUtil;
 import com.selveno.callaplumber_u.utills.Utility;
 import com.selveno.callaplumber_u.utills.VLogger;
@@ -83,10 +84,10 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
         // Name and mobile come from the stored user profile, not the address row, so every row
         // shows the same person.
         holder.txtAddress.setText(modelGetAddressData.get(position).getUser_address());
-        String firstName = fastSave.getString("com.stringflixuser_f_name");
-        String lastName = fastSave.getString("com.stringflixuser_l_name");
+        String firstName = fastSave.getString(Constant.USERFNAME);
+        String lastName = fastSave.getString(Constant.USERLNAME);
         holder.txtUsername.setText(firstName + " " + lastName);
-        holder.txtMobNo.setText(fastSave.getString("com.stringflixuser_mobile"));
+        holder.txtMobNo.setText(fastSave.getString(Constant.USER_MOBILE));
 
         // detach the listener of a recycled row before changing its state
         holder.chDefault.setOnCheckedChangeListener(null);
@@ -187,7 +188,7 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
             messageUtil.showProgressDialog(mContext);
             Map<String, String> params = new HashMap<>();
             // Pass user id param
-            params.put("user_id", fastSave.getString("com.stringflixuser_id"));
+            params.put("user_id", fastSave.getString(Constant.USER_ID));
             // Pass user default address id param
             params.put("address_id", positionDefault);
             // Retrofit call back
@@ -248,7 +249,7 @@ public class AdressBookAdapter extends RecyclerView.Adapter<AdressBookAdapter.Vi
             messageUtil.showProgressDialog(mContext);
             Map<String, String> params = new HashMap<>();
             // Pass user id param
-            params.put("user_id", fastSave.getString("com.stringflixuser_id"));
+            params.put("user_id", fastSave.getString(Constant.USER_ID));
             // Pass address id param
             params.put("address_id", addressId);
             // Retrofit call back
