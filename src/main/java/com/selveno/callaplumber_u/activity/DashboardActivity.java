@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.selveno.callaplumber_u.R;
+import com.selveno.callaplumber_u.adapter.AllProviderAdapter;
 import com.selveno.callaplumber_u.custom.CustomBoldTextView;
 import com.selveno.callaplumber_u.custom.CustomInfoWindowGoogleMap;
 import com.selveno.callaplumber_u.model.ModelCategory;
@@ -115,19 +116,7 @@ public class DashboardActivity extends BaseActivity implements OnMapReadyCallbac
         map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
-                ModelNearestVendorData vendor = (ModelNearestVendorData) marker.getTag();
-                Intent bookNow = new Intent(DashboardActivity.this, BookNowActivity_.class);
-                bookNow.putExtra("VENDOR_NAME", vendor.getFirstname() + " " + vendor.getLastname());
-                bookNow.putExtra("VENDOR_ID", vendor.getVendor_id());
-                bookNow.putExtra("VENDOR_MOB", vendor.getPhone_number());
-                bookNow.putExtra("VENDOR_IMG", vendor.getVendor_photo());
-                bookNow.putExtra("VENDOR_DIS", vendor.getDistance());
-                bookNow.putExtra("VENDOR_PRICE", "$ " + vendor.getPrice_per_hour() + "/Hr");
-                bookNow.putExtra("VENDOR_ADDRESS", vendor.getAddress_line_1());
-                bookNow.putExtra("VENDOR_SUMMARY", vendor.getSummary());
-                bookNow.putExtra("VENDOR_OTHER", vendor.getOther_services());
-                bookNow.putExtra("VENDOR_RATING", vendor.getRating());
-                startActivity(bookNow);
+                startActivity(AllProviderAdapter.bookNowIntent(DashboardActivity.this, (ModelNearestVendorData) marker.getTag()));
             }
         });
         showVendors(map);

@@ -48,8 +48,7 @@ public class AllProviderAdapter extends RecyclerView.Adapter<AllProviderAdapter.
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // Built once per bind and captured by the click listener, so the booking screen gets the
-        // same name the row shows.
+        // The booking screen gets the same first and last name, joined the same way.
         final String name = modelNearestVendorDataList.get(position).getFirstname() + " " + modelNearestVendorDataList.get(position).getLastname();
         holder.txtProviderName.setText(name);
         holder.txtProviderNumber.setText("Mob No :"+modelNearestVendorDataList.get(position).getPhone_number());
@@ -83,25 +82,32 @@ public class AllProviderAdapter extends RecyclerView.Adapter<AllProviderAdapter.
                 // Disables the row to block a double tap from starting two booking screens;
                 // the next bind enables it again.
                 holder.llProvider.setEnabled(false);
-                // open provider profile
-                Intent bookNow = new Intent(mContext, BookNowActivity_.class);
-                // pass data to book now activity
-                bookNow.putExtra("VENDOR_NAME", name);
-                bookNow.putExtra("VENDOR_ID", modelNearestVendorDataList.get(position).getVendor_id());
-                bookNow.putExtra("VENDOR_MOB", modelNearestVendorDataList.get(position).getPhone_number());
-                bookNow.putExtra("VENDOR_IMG", modelNearestVendorDataList.get(position).getVendor_photo());
-                bookNow.putExtra("VENDOR_DIS", modelNearestVendorDataList.get(position).getDistance());
-                // Price is passed preformatted, e.g. 25 becomes "$ 25/Hr", so the receiver gets
-                // display text, not a number.
-                bookNow.putExtra("VENDOR_PRICE", "$ "+modelNearestVendorDataList.get(position).getPrice_per_hour() +"/Hr");
-                bookNow.putExtra("VENDOR_ADDRESS", modelNearestVendorDataList.get(position).getAddress_line_1());
-                bookNow.putExtra("VENDOR_SUMMARY", modelNearestVendorDataList.get(position).getSummary());
-                bookNow.putExtra("VENDOR_OTHER", modelNearestVendorDataList.get(position).getOther_services());
-                bookNow.putExtra("VENDOR_RATING", modelNearestVendorDataList.get(position).getRating());
                 // open the book now page for the selected vendor
-                mContext.startActivity(bookNow);
+                mContext.startActivity(bookNowIntent(mContext, modelNearestVendorDataList.get(position)));
             }
         });
+    }
+
+    /**
+     * Opens a provider's details with everything the booking screens show; the map's info window
+     * opens a provider the same way.
+     */
+    public static Intent bookNowIntent(Context context, ModelNearestVendorData vendor) {
+        Intent bookNow = new Intent(context, BookNowActivity_.class);
+        // pass data to book now activity
+        bookNow.putExtra("VENDOR_NAME", vendor.getFirstname() + " " + vendor.getLastname());
+        bookNow.putExtra("VENDOR_ID", vendor.getVendor_id());
+        bookNow.putExtra("VENDOR_MOB", vendor.getPhone_number());
+        bookNow.putExtra("VENDOR_IMG", vendor.getVendor_photo());
+        bookNow.putExtra("VENDOR_DIS", vendor.getDistance());
+        // Price is passed preformatted, e.g. 25 becomes "$ 25/Hr", so the receiver gets
+        // display text, not a number.
+        bookNow.putExtra("VENDOR_PRICE", "$ "+vendor.getPrice_per_hour() +"/Hr");
+        bookNow.putExtra("VENDOR_ADDRESS", vendor.getAddress_line_1());
+        bookNow.putExtra("VENDOR_SUMMARY", vendor.getSummary());
+        bookNow.putExtra("VENDOR_OTHER", vendor.getOther_services());
+        bookNow.putExtra("VENDOR_RATING", vendor.getRating());
+        return bookNow;
     }
 
     @Override
